@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.View;
+
+import com.facebook.react.bridge.Dynamic;
+
+import expo.modules.kotlin.exception.CodedException;
+import expo.modules.kotlin.exception.UnexpectedException;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Applies a prop by converting the incoming Dynamic and passing the view and the converted value
+ * to setter.
+ */
+public final class DynamicPropSetter extends PropSetter {
+
+    public final Function2 setter;
+
+    public DynamicPropSetter(String str, PropDescriptor propDescriptor, Function2 setter) {
+        super(str, propDescriptor);
+        str.getClass();
+        setter.getClass();
+        this.setter = setter;
+        propDescriptor.info.meta.getClass();
+    }
+
+    @Override
+    public void applyDynamic(Dynamic value, View view, fp appContext) throws zy4 {
+        value.getClass();
+        view.getClass();
+        try {
+            Function2 function2 = this.setter;
+            view.getClass();
+            Object converted = value;
+            // The value goes through the shared converter before it reaches the setter.
+            if (!((DynamicConverter) ConverterRegistry.converter.getValue()).a() || (value instanceof Dynamic)) {
+                converted = ((DynamicConverter) ConverterRegistry.converter.getValue()).b(value, appContext, false);
+            }
+            function2.invoke(view, converted);
+        } catch (Throwable th) {
+            // A failure in conversion or in the setter keeps its CodedException, or is wrapped as
+            // unexpected. It is then rethrown with the prop name and a value derived from the
+            // view's class.
+            CodedException coded = !(th instanceof CodedException) ? new UnexpectedException(th) : (CodedException) th;
+            Class<?> cls = view.getClass();
+            throw new zy4(this.propName, ck5.a.b(cls), coded);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public abstract class ItemList implements Iterable<Object>, ItemSource {
+
+    public abstract Object get(int index);
+
+    public abstract int size();
+
+    public abstract void setItem(int flags, ItemProvider provider);
+
+    @Override
+    public abstract Iterator<Object> iterator();
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+
+/**
+ * Starts the runner on create, resumes waiters on start, pauses on stop and tears down on destroy.
+ */
+public final class LifecycleBridge implements LifecycleEventListener {
+
+    public final TaskScope scope;
+    public final ResumeHolder holder;
+    public final OwnerState owner;
+    public final Runner runner;
+
+    public LifecycleBridge(TaskScope scope, ResumeHolder h,
+                           OwnerState owner, Runner runner) {
+        this.scope = scope;
+        this.holder = h;
+        this.owner = owner;
+        this.runner = runner;
+    }
+
+    public final void onStateChanged(LifecycleHost lp, LifecycleEvent bp) {
+        Waiter waiter = null;
+        switch (bp) {
+            case ON_CREATE:
+                CoroutineBuilders.launch(scope, null, StartMode.UNDISPATCHED,
+                        new MainProcess(runner, owner, lp, this, null, 19), 1);
+                return;
+            case ON_START: {
+                if (holder != null) {
+                    final WaiterQueue queue = (WaiterQueue) holder.waiters;
+                    synchronized (queue.lock) {
+                        boolean resumed;
+                        synchronized (queue.lock) {
+                            resumed = queue.resumed;
+                        }
+                        if (!resumed) {
+                            // Swap the lists so waiters added while resuming go to the other one.
+                            ArrayList pending = (ArrayList) queue.pending;
+                            queue.pending = (ArrayList) queue.spare;
+                            queue.spare = pending;
+                            queue.resumed = true;
+                            int size = pending.size();
+                            for (int i = 0; i < size; i++) {
+                                ((Resumable) pending.get(i)).resumeWith(Unit.INSTANCE);
+                            }
+                            pending.clear();
+                        }
+                    }
+                }
+                synchronized (owner.lock) {
+                    if (owner.paused) {
+                        owner.paused = false;
+                        waiter = owner.takeWaiter();
+                    }
+                }
+                if (waiter != null) {
+                    Unit unit = Unit.INSTANCE;
+                    ((ResumableWaiter) waiter).resumeWith(unit);
+                }
+                break;
+            }
+            case ON_STOP:
+                synchronized (owner.lock) {
+                    owner.paused = true;
+                }
+                return;
+            case ON_DESTROY:
+                owner.destroy();
+                return;
+            case ON_PAUSE:
+            case ON_RESUME:
+            case ON_ANY:
+                break;
+            default:
+                WhenBranches.noBranchMatched();
+                return;
+        }
+    }
+}

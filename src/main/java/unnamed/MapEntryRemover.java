@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class MapEntryRemover
+implements Registration {
+    public final PropertyTypeRef registry;
+    public final Key key;
+
+    public MapEntryRemover(PropertyTypeRef registry, Key key) {
+        this.registry = registry;
+        this.key = key;
+    }
+
+    /**
+     * Releasing removes the key from the registry map; attach and abandon leave it untouched.
+     */
+    @Override
+    public final void release() {
+        ((HashMap)this.registry.map).remove(this.key);
+    }
+
+    @Override
+    public final void attach() {
+    }
+
+    @Override
+    public final void abandon() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class StateSource implements StateOwner {
+
+    public abstract StateValue getState();
+
+}
