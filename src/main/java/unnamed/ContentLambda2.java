@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ContentLambda2 extends LambdaBase implements Function2 {
+public final class ContentLambda2 extends Lambda implements Function2 {
     public final StateHolder state;
     public final SlotState slot;
     public final int changed;

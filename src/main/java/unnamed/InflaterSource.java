@@ -95,8 +95,8 @@ public final class InflaterSource implements Source {
    public final long read(Buffer sink, long byteCount) {
       try {
          do {
-            long result = this.inflateInto(sink, 8192L);
-            if (result > 0L) {
+            long result = this.inflateInto(sink, byteCount);
+            if (result > 0L || byteCount == 0L) {
                return result;
             }
 

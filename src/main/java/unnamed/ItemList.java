@@ -8,6 +8,10 @@ public abstract class ItemList implements Iterable<Object>, ItemSource {
 
     public abstract int size();
 
+    public abstract Object getOther(int index);
+
+    public abstract void removeAt(int index);
+
     public abstract void setItem(int flags, ItemProvider provider);
 
     @Override

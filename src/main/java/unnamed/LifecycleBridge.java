@@ -3,18 +3,21 @@ package unnamed;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the runner on create, resumes waiters on start, pauses on stop and tears down on destroy.
  */
 public final class LifecycleBridge implements LifecycleEventListener {
 
-    public final TaskScope scope;
+    public final CoroutineScope scope;
     public final ResumeHolder holder;
     public final OwnerState owner;
     public final Runner runner;
 
-    public LifecycleBridge(TaskScope scope, ResumeHolder h,
+    public LifecycleBridge(CoroutineScope scope, ResumeHolder h,
                            OwnerState owner, Runner runner) {
         this.scope = scope;
         this.holder = h;
@@ -23,10 +26,10 @@ public final class LifecycleBridge implements LifecycleEventListener {
     }
 
     public final void onStateChanged(LifecycleHost lp, LifecycleEvent bp) {
-        Waiter waiter = null;
+        Continuation waiter = null;
         switch (bp) {
             case ON_CREATE:
-                CoroutineBuilders.launch(scope, null, StartMode.UNDISPATCHED,
+                CoroutineBuilders.launch(scope, null, CoroutineStart.UNDISPATCHED,
                         new MainProcess(runner, owner, lp, this, null, 19), 1);
                 return;
             case ON_START: {
@@ -45,7 +48,7 @@ public final class LifecycleBridge implements LifecycleEventListener {
                             queue.resumed = true;
                             int size = pending.size();
                             for (int i = 0; i < size; i++) {
-                                ((Resumable) pending.get(i)).resumeWith(Unit.INSTANCE);
+                                ((Continuation) pending.get(i)).resumeWith(Unit.INSTANCE);
                             }
                             pending.clear();
                         }
@@ -59,7 +62,7 @@ public final class LifecycleBridge implements LifecycleEventListener {
                 }
                 if (waiter != null) {
                     Unit unit = Unit.INSTANCE;
-                    ((ResumableWaiter) waiter).resumeWith(unit);
+                    ((Continuation) waiter).resumeWith(unit);
                 }
                 break;
             }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 public final class ListItemIterator implements Iterator, Countable {
 
     public Object target;
 
-    // 0 and 1 read the ItemList through getItem and getOther, 2 reads the ItemArray's items.
+    // 0 and 1 read the ItemList through get and getOther, 2 reads the ItemArray's items.
     public int kind;
 
     public int position;
@@ -18,7 +19,7 @@ public final class ListItemIterator implements Iterator, Countable {
     public ListItemIterator(ItemList itemList, int i) {
         // The size is taken once here. Changes to the list made other than through remove() are
         // not reflected.
-        this(itemList.size);
+        this(itemList.size());
         this.kind = i;
         switch (i) {
             case 1:
@@ -52,7 +53,7 @@ public final class ListItemIterator implements Iterator, Countable {
             Object item = null;
             switch (this.kind) {
                 case 0:
-                    item = ((ItemList) this.target).getItem(i);
+                    item = ((ItemList) this.target).get(i);
                     break;
                 case 1:
                     item = ((ItemList) this.target).getOther(i);
@@ -65,8 +66,7 @@ public final class ListItemIterator implements Iterator, Countable {
             this.canRemove = true;
             return item;
         }
-        lz1.a();
-        return null;
+        throw new NoSuchElementException();
     }
 
     /**
@@ -95,6 +95,6 @@ public final class ListItemIterator implements Iterator, Countable {
             this.canRemove = false;
             return;
         }
-        Util2.k("Call next() before removing an element.");
+        StateErrors.fail("Call next() before removing an element.");
     }
 }

@@ -133,9 +133,9 @@ public final class ProxyConnector {
                 .filter(line -> {
                     String lower = line.toLowerCase(java.util.Locale.ROOT);
                     return line.length() > 0
-                            && !StringJvmExt.startsWith(lower, "proxy-authorization:", false)
-                            && !StringJvmExt.startsWith(lower, "proxy-connection:", false)
-                            && !StringJvmExt.startsWith(lower, "connection:", false);
+                            && !StringExt.startsWith(lower, "proxy-authorization:", false)
+                            && !StringExt.startsWith(lower, "proxy-connection:", false)
+                            && !StringExt.startsWith(lower, "connection:", false);
                 })
                 .collect(Collectors.toList());
 
@@ -231,7 +231,7 @@ public final class ProxyConnector {
         final Socket connection = connectDirect(config);
 
         final String authHeader = proxyAuthHeader(config);
-        final byte[] request = TextConcat.concat(
+        final byte[] request = StringFormatter.concat(
                 StringFormatter.concat("CONNECT ", target, " HTTP/1.1\r\nHost: ", target, "\r\n"),
                 authHeader, "\r\n").getBytes(TextCharsets.DEFAULT);
         connection.getOutputStream().write(request);
@@ -320,7 +320,7 @@ public final class ProxyConnector {
             final InputStream in = socket.getInputStream();
             int addressLength = 4;
 
-            out.write(login != null ? new byte[]{} : new byte[]{});
+            out.write(login != null ? new byte[]{0x05, 0x02, 0x00, 0x02} : new byte[]{0x05, 0x01, 0x00});
             out.flush();
             final byte[] greeting = readExactly(in, 2);
             if (greeting[0] != 0x05) throw new IOException("not a SOCKS5 proxy");
@@ -351,7 +351,7 @@ public final class ProxyConnector {
             if (hostBytes.length > 255) {
                 throw new IOException("host name too long");
             }
-            out.write(ArrayExt.plus(ArrayExt.plus(new byte[]{}, hostBytes),
+            out.write(ArrayExt.plus(ArrayExt.plus(new byte[]{0x05, 0x01, 0x00, 0x03, (byte) hostBytes.length}, hostBytes),
                     new byte[]{(byte) (port >> 8), (byte) port}));
             out.flush();
 
@@ -393,10 +393,10 @@ public final class ProxyConnector {
             authStr = "";
         } else {
             final String password = config.password == null ? "" : config.password;
-            final String credentials = StringFormatter.credentials(config.user, ":", password);
+            final String credentials = StringFormatter.concat(config.user, ":", password);
             final byte[] credBytes = credentials.getBytes(TextCharsets.DEFAULT);
             final String encoded = Base64.encodeToString(credBytes, Base64.NO_WRAP);
-            authStr = StringFormatter.authorizationLine("Proxy-Authorization: Basic ", encoded, "\r\n");
+            authStr = StringFormatter.concat("Proxy-Authorization: Basic ", encoded, "\r\n");
         }
         return authStr;
     }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReversibleNode extends DelegatingNode implements ObserverNode, LocalConsumerNode {
    public Orientation orientation;
    public boolean useAltSide;
    public Shape shape;
-   public Density2 density;
+   public Density density;
    public Constraints constraints;
    public boolean isFlipped;
    public boolean isSoft;
@@ -12,7 +16,7 @@ public final class ReversibleNode extends DelegatingNode implements ObserverNode
    public Placeable altPlaceable;
    public DelegatingLayout delegatingLayout;
    public Delegate delegate;
-   public Locale2 locale;
+   public Locale locale;
    public boolean reversed;
    public Outline outlineInfo;
 
@@ -41,7 +45,7 @@ public final class ReversibleNode extends DelegatingNode implements ObserverNode
          Orientation currentOrientation = orientation;
          boolean soft = isSoft;
          boolean isReversed = reversed;
-         Density2 currentDensity = density;
+         Density currentDensity = density;
          Constraints currentConstraints = constraints;
          DelegatingLayout layout = new DelegatingLayout(current, currentConstraints, currentShape, currentDensity, currentOrientation, outline, soft, isReversed);
          this.attachDelegate(layout);
@@ -78,9 +82,9 @@ public final class ReversibleNode extends DelegatingNode implements ObserverNode
          boolean soft = isSoft;
          boolean flipped = isFlipped;
          Shape currentShape = shape;
-         Density2 currentDensity = density;
+         Density currentDensity = density;
          this.updateState(
-            current,
+            placeable,
                constraints,
             currentShape,
             currentDensity,
@@ -138,7 +142,7 @@ public final class ReversibleNode extends DelegatingNode implements ObserverNode
       return !flipped;
    }
 
-   public final void updateState(Placeable newPlaceable, Constraints newConstraints, Shape newShape, Density2 newDensity, Orientation newOrientation, Outline newOutline, boolean newUseAltSide, boolean newIsSoft, boolean newIsFlipped) {
+   public final void updateState(Placeable newPlaceable, Constraints newConstraints, Shape newShape, Density newDensity, Orientation newOrientation, Outline newOutline, boolean newUseAltSide, boolean newIsSoft, boolean newIsFlipped) {
       outlineInfo = newOutline;
       orientation = newOrientation;
       boolean altSideChanged = false;
@@ -180,7 +184,7 @@ public final class ReversibleNode extends DelegatingNode implements ObserverNode
 
    @Override
    public final void onObservedReadsChanged() {
-      Locale2 current = (Locale2)ArrayUtils.currentValueOf(this, Locals.locale);
+      Locale current = (Locale)ArrayUtils.currentValueOf(this, Locals.locale);
       if (!Intrinsics.areEqual(current, locale)) {
          locale = current;
          // Dropping the alt placeable leaves ensureDelegate with no source on the alt side, so the

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendWrapper2 extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendWrapper2 extends ContinuationImpl {
     public Object result;
     public int label;
     public FlowSource $this$collect;
 
-    public SuspendWrapper2(Resumable c) {
+    public SuspendWrapper2(Continuation c) {
         super(c);
     }
 

@@ -94,13 +94,13 @@ public final class TabEngineChromeClient extends WebChromeClient {
         webView.getClass();
         filePathCallback.getClass();
         fileChooserParams.getClass();
-        Activity activity = engineView.getAppContext().b();
+        Activity activity = engineView.getAppContext().getActivity();
         // Only one chooser can be pending. A previous callback gets null so its page does not wait
         // forever.
-        ValueCallback prevCallback = FileChooserState.pendingCallback;
-        FileChooserState.pendingCallback = null;
-        FileChooserState.pendingPhotoFile = null;
-        FileChooserState.pendingPhotoUri = null;
+        ValueCallback prevCallback = FileChooserState.filePathCallback;
+        FileChooserState.filePathCallback = null;
+        FileChooserState.cameraFile = null;
+        FileChooserState.cameraUri = null;
         if (prevCallback != null) {
             prevCallback.onReceiveValue(null);
         }
@@ -130,13 +130,13 @@ public final class TabEngineChromeClient extends WebChromeClient {
             for (int i = 0; i < count; ++i) {
                 String acceptType = acceptTypes[i];
                 char[] separators = new char[]{','};
-                MutableCollectionOps.addAll(splitTypes, StringOps.split(acceptType, separators));
+                MutableCollectionOps.addAll(splitTypes, StringExt.split(acceptType, separators));
             }
 
             ArrayList normalizedTypes = new ArrayList(CollectionsUtils.collectionSizeOrDefault(splitTypes, 10));
 
             for (String splitType : (ArrayList<String>) splitTypes) {
-                normalizedTypes.add(StringOps.trim(splitType).toString().toLowerCase(Locale.ROOT));
+                normalizedTypes.add(StringExt.trim(splitType).toString().toLowerCase(Locale.ROOT));
             }
 
             ArrayList nonEmptyTypes = new ArrayList();
@@ -151,11 +151,11 @@ public final class TabEngineChromeClient extends WebChromeClient {
 
             for (String acceptType : (ArrayList<String>) nonEmptyTypes) {
                 String mimeType;
-                if (!StringOps.startsWith(acceptType, '.')) {
+                if (!StringExt.startsWith(acceptType, '.')) {
                     mimeType = acceptType;
                 } else {
                     // ".ext" entries name a file extension
-                    mimeType = mimeMap.getMimeTypeFromExtension(StringOps.drop(1, acceptType));
+                    mimeType = mimeMap.getMimeTypeFromExtension(StringExt.drop(1, acceptType));
                     if (mimeType == null) {
                         mimeType = "*/*";
                     }
@@ -167,7 +167,7 @@ public final class TabEngineChromeClient extends WebChromeClient {
             // Any wildcard or malformed entry widens the whole selection to "*/*"
             boolean specificOnly = !candidateTypes.isEmpty();
             for (String candidate : (ArrayList<String>) candidateTypes) {
-                if (ObjectsUtils.areEqual(candidate, "*/*") || !StringOps.contains(candidate, '/')) {
+                if (ObjectsUtils.areEqual(candidate, "*/*") || !StringExt.contains(candidate, '/')) {
                     specificOnly = false;
                     break;
                 }
@@ -232,8 +232,8 @@ public final class TabEngineChromeClient extends WebChromeClient {
                     // The authority must match the FileProvider declared for the package with the
                     // ".tabengine.uploads" suffix.
                     Uri photoUri = FileProviderHelper.getUriForFile(activity, activity.getPackageName() + ".tabengine.uploads", photoFile);
-                    FileChooserState.pendingPhotoFile = photoFile;
-                    FileChooserState.pendingPhotoUri = photoUri;
+                    FileChooserState.cameraFile = photoFile;
+                    FileChooserState.cameraUri = photoUri;
                     // Flag 3 grants read and write on photoUri. The ClipData carries that grant to
                     // the camera app.
                     Intent outputIntent = cameraIntent.putExtra("output", photoUri).addFlags(3);
@@ -262,7 +262,7 @@ public final class TabEngineChromeClient extends WebChromeClient {
             }
 
             // The callback is stored before launching so the result for request 16881 can find it.
-            FileChooserState.pendingCallback = filePathCallback;
+            FileChooserState.filePathCallback = filePathCallback;
             boolean started = true;
             try {
                 activity.startActivityForResult(chosenIntent, 16881);
@@ -272,7 +272,7 @@ public final class TabEngineChromeClient extends WebChromeClient {
                     activity.startActivityForResult(picker, 16881);
                     started = true;
                 } catch (ActivityNotFoundException e1) {
-                    FileChooserState.pendingCallback = null;
+                    FileChooserState.filePathCallback = null;
                 }
             }
 

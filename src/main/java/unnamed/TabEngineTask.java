@@ -75,7 +75,7 @@ implements Function1 {
                     if (FeatureFlags.isEnabled("MULTI_PROFILE")) {
                         ProfileManager profileManager = ProfileManager.getInstance();
                         profileManager.getClass();
-                        ArrayList lowerNames = new ArrayList<>(CollectionsUtils.sizeOrDefault(names, 10));
+                        ArrayList lowerNames = new ArrayList<>(CollectionsUtils.collectionSizeOrDefault(names, 10));
                         for (String name : (Iterable<String>) names) {
                             // Locale.ROOT keeps the lowercase match independent of the device
                             // language.
@@ -83,11 +83,11 @@ implements Function1 {
                             lower.getClass();
                             lowerNames.add(lower);
                         }
-                        Set keep = CollectionConversions.toSet(lowerNames);
+                        Set keep = IterableOps.toSet(lowerNames);
                         // Checked before the profile store is touched; an unsupported feature
                         // throws instead of returning 0.
-                        if (!ProfileWebkitFeatures.multiProfile.isSupported()) {
-                            throw ProfileWebkitFeatures.unsupportedException();
+                        if (!FeatureSupport.profile.isSupported()) {
+                            throw FeatureSupport.unsupported();
                         }
                         Iterable allProfileNames = ((ProfileStoreBoundaryInterface) profileManager.store).getAllProfileNames();
                         allProfileNames.getClass();
@@ -107,17 +107,17 @@ implements Function1 {
                             }
                         }
                         if (!stale.isEmpty()) {
-                            // A throwing getProfile counts as false, so one bad profile does not
+                            // A throwing deleteProfile counts as false, so one bad profile does not
                             // stop the loop.
                             for (String profileName : (ArrayList<String>) stale) {
                                 Object result;
                                 try {
-                                    result = profileManager.getProfile(profileName);
+                                    result = profileManager.deleteProfile(profileName);
                                 } catch (Throwable e) {
-                                    result = new FailureResult(e);
+                                    result = new Failure(e);
                                 }
                                 Boolean fallback = Boolean.FALSE;
-                                if (result instanceof FailureResult) {
+                                if (result instanceof Failure) {
                                     result = fallback;
                                 }
                                 // The counter grows only on true results; wrapping past
@@ -140,23 +140,23 @@ implements Function1 {
                     if (context == null) {
                         throw new CodedException("NoContext", "The app isn't ready", null);
                     }
-                    Set previous = BlocklistCache.domains;
+                    Set previous = AdFilter.blockedHosts;
                     HashSet domains = new HashSet<>(100000);
                     HashSet thirdParty = new HashSet<>(8000);
                     InputStream stream = context.getAssets().open("dorviren-blocklist.txt");
                     stream.getClass();
-                    Charset charset = TextEncoding.charset;
+                    Charset charset = TextCharsets.DEFAULT;
                     InputStreamReader reader = new InputStreamReader(stream, charset);
                     Closeable closeable = new BufferedReader(reader, 8192);
                     try {
-                        ReaderSequence lines = new ReaderSequence(2, closeable);
+                        IteratorSequence lines = new IteratorSequence(2, closeable);
                         Iterator iterator = new OnceSequence(lines).iterator();
                         HashSet target = domains;
                         while (iterator.hasNext()) {
                             String line = (String) iterator.next();
                             // Blank and "#" lines are skipped in both sections; lines are not
                             // trimmed, so " #x" is stored as an entry.
-                            if (line.length() == 0 || CaseStringsKt.startsWith(line, "#", false)) {
+                            if (line.length() == 0 || StringExt.startsWith(line, "#", false)) {
                                 continue;
                             }
                             // lines after this marker go to the third-party set
@@ -174,13 +174,13 @@ implements Function1 {
                         try {
                             throw e;
                         } finally {
-                            CloseableHelper.closeFinally(closeable, e);
+                            CloseableExt.closeFinally(closeable, e);
                         }
                     }
                     closeable.close();
                     // New sets replace the cache only after the whole file has been read.
-                    BlocklistCache.domains = domains;
-                    BlocklistCache.thirdParty = thirdParty;
+                    AdFilter.blockedHosts = domains;
+                    AdFilter.blockedSuffixes = thirdParty;
                     int size = domains.size();
                     // Total stored entries: repeated lines count once per set, a line in both sets
                     // counts twice; 3 domains and 2 third-party give 5.
@@ -200,7 +200,7 @@ implements Function1 {
                     // Only a SEND Intent with a type starting "text/" carries text; anything else
                     // returns null.
                     if (ObjectsUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND")
-                            && (type = intent.getType()) != null && CaseStringsKt.startsWith(type, "text/", false)) {
+                            && (type = intent.getType()) != null && StringExt.startsWith(type, "text/", false)) {
                         stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
                     } else {
                         stringExtra = null;
@@ -263,7 +263,7 @@ implements Function1 {
                     // read the same text later.
                     if (ObjectsUtils.areEqual(intent.getAction(), "android.intent.action.SEND")) {
                         String type = intent.getType();
-                        if (type != null && CaseStringsKt.startsWith(type, "text/", false)) {
+                        if (type != null && StringExt.startsWith(type, "text/", false)) {
                             text = intent.getStringExtra("android.intent.extra.TEXT");
                         }
                     }

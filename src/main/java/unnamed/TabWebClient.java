@@ -42,7 +42,7 @@ public final class TabWebClient extends WebViewClient {
      * str must not be null; getClass() throws on null. textUpdater may be null because
      * onPageStarted checks before invoking it.
      */
-    public TabWebClient(TabEngineView tabEngineView, String str, boolean z, TextUpdater textUpdater) {
+    public TabWebClient(TabEngineView tabEngineView, String str, boolean z, Function1 textUpdater) {
         str.getClass();
         this.tabView = tabEngineView;
         this.authUser = str;
@@ -59,7 +59,7 @@ public final class TabWebClient extends WebViewClient {
             // onReceivedError sets failed, so a failed main-frame load reports only onLoadError
             // and not a load end. The next onPageStarted clears it.
             if (!tabEngineView.failed) {
-                zi7 cachedProps = tabEngineView.getOnLoadEnd();
+                ViewEventSender cachedProps = tabEngineView.getOnLoadEnd();
                 Pair[] pairArr = new Pair[4];
                 pairArr[0] = new Pair("url", str);
                 String title = webView.getTitle();
@@ -70,7 +70,7 @@ public final class TabWebClient extends WebViewClient {
                 pairArr[1] = new Pair("title", title);
                 pairArr[2] = new Pair("canGoBack", Boolean.valueOf(webView.canGoBack()));
                 pairArr[3] = new Pair("canGoForward", Boolean.valueOf(webView.canGoForward()));
-                Map map = by3.k0(pairArr);
+                Map map = MapBuilder.mapOf(pairArr);
                 ((ViewEventSender) cachedProps).a(map);
             }
         }
@@ -86,7 +86,7 @@ public final class TabWebClient extends WebViewClient {
         this.pageHost = host != null ? host.toLowerCase(Locale.ROOT) : null;
         // When this check fails, the script is run here at page start. A script set on the view
         // takes precedence over the built-in one.
-        if (!FeatureFlags.j("DOCUMENT_START_SCRIPT")) {
+        if (!FeatureFlags.isEnabled("DOCUMENT_START_SCRIPT")) {
             String str2 = this.tabView.appliedScript;
             if (str2 == null) {
                 // The built-in script sets the listed WebRTC globals to undefined in the window
@@ -110,7 +110,7 @@ public final class TabWebClient extends WebViewClient {
         tabEngineView.failed = false;
         // The main tab's ad filter reads the page host from the view, so it is copied there here.
         tabEngineView.pageHost = this.pageHost;
-        ((ViewEventSender) tabEngineView.getOnLoadStart()).a(KotlinHelpers.p("url", str));
+        ((ViewEventSender) tabEngineView.getOnLoadStart()).a(SingletonMaps.of("url", str));
     }
 
     @Override
@@ -124,12 +124,12 @@ public final class TabWebClient extends WebViewClient {
         }
         TabEngineView tabEngineView = this.tabView;
         tabEngineView.failed = true;
-        zi7 cachedProps = tabEngineView.getOnLoadError();
+        ViewEventSender cachedProps = tabEngineView.getOnLoadError();
         Pair[] pairArr = new Pair[3];
-        pairArr[0] = new Pair("code", KotlinHelpers.k(webResourceError.getErrorCode(), "webview:"));
+        pairArr[0] = new Pair("code", "webview:" + webResourceError.getErrorCode());
         pairArr[1] = new Pair("message", webResourceError.getDescription().toString());
         pairArr[2] = new Pair("url", webResourceRequest.getUrl().toString());
-        Map map = by3.k0(pairArr);
+        Map map = MapBuilder.mapOf(pairArr);
         ((ViewEventSender) cachedProps).a(map);
     }
 
@@ -160,7 +160,7 @@ public final class TabWebClient extends WebViewClient {
         TabEngineView tabEngineView = this.tabView;
         // References are cleared only if this is still the view's current WebView, so a
         // replacement is left in place.
-        if (tabEngineView.getWebView() == webView) {
+        if (tabEngineView.webView == webView) {
             tabEngineView.removeView(webView);
             tabEngineView.webView = null;
             tabEngineView.scriptHandler = null;
@@ -170,7 +170,7 @@ public final class TabWebClient extends WebViewClient {
         // together with it.
         tabEngineView.closeAllWindows();
         webView.destroy();
-        zi7 cachedProps = tabEngineView.getOnLoadError();
+        ViewEventSender cachedProps = tabEngineView.getOnLoadError();
         Pair[] pairArr = new Pair[3];
         pairArr[0] = new Pair("code", "crashed");
         pairArr[1] = new Pair("message", "This page stopped working.");
@@ -183,7 +183,7 @@ public final class TabWebClient extends WebViewClient {
             }
         }
         pairArr[2] = new Pair("url", url);
-        Map map = by3.k0(pairArr);
+        Map map = MapBuilder.mapOf(pairArr);
         ((ViewEventSender) cachedProps).a(map);
         return true;
     }
@@ -217,8 +217,8 @@ public final class TabWebClient extends WebViewClient {
                             z = true;
                             break;
                         }
-                        int dot = sl6.I(str2, '.', 0, 6);
-                        if (dot < 0 || sl6.I(str2, '.', dot + 1, 4) < 0) {
+                        int dot = StringExt.indexOf(str2, '.', 0, 6);
+                        if (dot < 0 || StringExt.indexOf(str2, '.', dot + 1, 4) < 0) {
                             break;
                         }
                         str2 = str2.substring(dot + 1);
@@ -240,11 +240,11 @@ public final class TabWebClient extends WebViewClient {
                     uri.getClass();
                     String str3 = (String) webResourceRequest.getRequestHeaders().get("Accept");
                     MediaFilter mediaFilter = AdFilter.dataSaverFilter;
-                    String withoutFragment = sl6.e0(uri, '#');
+                    String withoutFragment = StringExt.substringBefore(uri, '#');
                     mediaFilter.getClass();
                     if (!mediaFilter.pattern.matcher(withoutFragment).find()) {
-                        if (str3 == null || !CaseStringsKt.y(str3, "video/", false)) {
-                            if (str3 == null || !CaseStringsKt.y(str3, "audio/", false)) {
+                        if (str3 == null || !StringExt.contains(str3, "video/", false)) {
+                            if (str3 == null || !StringExt.contains(str3, "audio/", false)) {
                                 return null;
                             }
                         }
@@ -252,7 +252,7 @@ public final class TabWebClient extends WebViewClient {
                 }
                 // A blocked request gets an empty 403 "Blocked" response, so no network request is
                 // made.
-                return new WebResourceResponse("text/plain", "utf-8", 403, "Blocked", up1.l, new ByteArrayInputStream(new byte[0]));
+                return new WebResourceResponse("text/plain", "utf-8", 403, "Blocked", java.util.Collections.emptyMap(), new ByteArrayInputStream(new byte[0]));
             }
         }
         // Returning null lets WebView load the request normally.

@@ -4,7 +4,7 @@
  * come from callers passing an int, and kind 19 also comes from the ProfileModule constructor.
  * Each branch casts its two arguments to the types it expects, so an instance must be paired with
  * arguments of matching types or a ClassCastException follows. Setter branches return
- * Unit.INSTANCE, while kinds 1 to 4 return a computed value. Any int not matched by a case runs
+ * Unit.INSTANCE, while kinds 1 to 4 and 20 return a computed value. Any int not matched by a case runs
  * the default branch, which delivers file chooser results and resets the shared FileChooserState.
  */
 package unnamed;
@@ -28,6 +28,7 @@ import expo.modules.kotlin.exception.CodedException;
 import expo.modules.ui.RNHostView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -218,7 +219,7 @@ public final class ViewActionDispatcher implements Function2 {
             case 15: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
-                ((NativeResponse) (Object) callback).Y();
+                ((NativeResponse) args[0]).Y();
                 return Unit.INSTANCE;
             }
             case 16: {
@@ -241,20 +242,19 @@ public final class ViewActionDispatcher implements Function2 {
             case 18: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
-                ((NativeRequest) (Object) callback).A();
+                ((NativeRequest) args[0]).A();
                 return Unit.INSTANCE;
             }
             case 19: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
-                // The second argument is reinterpreted as the profile id string; the first
-                // argument is not read.
-                String profileId = (String) (Object) callback;
+                // The profile id is read from the first argument.
+                String profileId = (String) args[0];
                 // Selection runs only when the MULTI_PROFILE flag is on; otherwise this branch
                 // returns without side effects.
                 if (FeatureFlags.isEnabled("MULTI_PROFILE")) {
                     try {
-                        ProfileManager.getInstance().selectProfile(profileId);
+                        ProfileManager.getInstance().switchTo(profileId);
                     } catch (Throwable throwable) {
                         // switching profiles is best effort
                     }
@@ -264,7 +264,7 @@ public final class ViewActionDispatcher implements Function2 {
             case 20: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
-                ProxySettings settings = (ProxySettings) (Object) callback;
+                ProxySettings settings = (ProxySettings) args[0];
                 // An empty host means the tab has no proxy yet, so the branch stops with the coded
                 // error NoProxy before any connection info is requested.
                 if (settings.getHost().length() == 0) {
@@ -277,27 +277,27 @@ public final class ViewActionDispatcher implements Function2 {
                 // Only the exact type string socks5 sets the SOCKS flag; any other value,
                 // including a differently cased one, is treated as not SOCKS.
                 boolean isSocks = ObjectsUtils.areEqual(settings.getType(), "socks5");
+                Map map = new LinkedHashMap<>();
                 // The returned string must be a JSON object, since it is parsed with JSONObject
                 // just below and a parse failure surfaces as JSONException.
-                String info = ProxyBridge.getConnectionInfo(new ProxyConfig(host, port, username, password, isSocks));
                 try {
+                    String info = ProxyConnector.fetchIpInfo(new ProxyConfig(host, port, username, password, isSocks));
                     JSONObject json = new JSONObject(info);
                     Iterator<String> keys = json.keys();
                     IteratorSequence keySequence = new IteratorSequence(4, keys);
                     OnceSequence sequence = new OnceSequence(keySequence);
-                    Map map = new LinkedHashMap<>();
                     for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
                         Object key = iterator.next();
                         // Each top-level key is copied in iteration order with its value converted
                         // by toString, so a nested object or array is stored as its JSON text.
                         map.put(key, json.get((String) key).toString());
                     }
-                } catch (JSONException e) {
-                    // The checked JSONException is rethrown unchanged, without wrapping, even
-                    // though invoke declares no checked exceptions.
+                } catch (JSONException | IOException e) {
+                    // The checked JSONException or IOException is rethrown unchanged, without
+                    // wrapping, even though invoke declares no checked exceptions.
                     throw sneakyThrow(e);
                 }
-                return Unit.INSTANCE;
+                return map;
             }
             default: {
                 Activity activity = (Activity) object;

@@ -70,25 +70,25 @@ class TabEngineView(context: Context, appContext: AppContext) : ExpoView(context
   var proxy: ProxySettings? = null
   var startScript: String? = null
 
-  @Volatile var pageHost: String? = null
-  var failed = false
+  @Volatile @JvmField var pageHost: String? = null
+  @JvmField var failed = false
 
   /**
    * The tab's main WebView, built by create() on the first apply() that gets past the router
    * check, and null again after destroy().
    */
-  var webView: WebView? = null
-  var scriptHandler: ScriptHandler? = null
+  @JvmField var webView: WebView? = null
+  @JvmField var scriptHandler: ScriptHandler? = null
   /**
    * Script last passed to installScript; apply() compares it with the desired script to decide
    * whether to reinstall, and openWindow reuses it for popups.
    */
-  var appliedScript: String? = null
+  @JvmField var appliedScript: String? = null
   /**
    * Last URL handed to loadUrl, so repeated apply() calls with an unchanged url do not reload the
    * page.
    */
-  var requestedUrl: String? = null
+  @JvmField var requestedUrl: String? = null
   /**
    * False until the retry posted from apply() runs; while it is false, apply() returns before
    * touching the WebView.
@@ -98,7 +98,7 @@ class TabEngineView(context: Context, appContext: AppContext) : ExpoView(context
    * Open popup WebViews paired with their dialogs; the dialog's dismiss listener removes each
    * entry.
    */
-  val windows = mutableListOf<Pair<WebView, Dialog>>()
+  @JvmField val windows = mutableListOf<Pair<WebView, Dialog>>()
 
   override val shouldUseAndroidLayout = true
 
@@ -297,7 +297,7 @@ class TabEngineView(context: Context, appContext: AppContext) : ExpoView(context
         }
       }
       // Starts the local router once and points the WebView proxy override at it.
-      synchronized(ProxyConnector) {
+      synchronized(ProxyConnector.INSTANCE) {
         // If the router is already running, the retry is posted at once; otherwise it is added to
         // ProxyConnector.log, and only the first caller with no socket opens the listener.
         if (ProxyConnector.running) pending() else {

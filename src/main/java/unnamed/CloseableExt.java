@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.Closeable;
+
+import kotlin.io.CloseableKt;
+
+public final class CloseableExt {
+    public static void closeFinally(Closeable c, Throwable cause) {
+        CloseableKt.closeFinally(c, cause);
+    }
+}

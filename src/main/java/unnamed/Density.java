@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen density a layout is measured in. */
+public interface Density {
+}

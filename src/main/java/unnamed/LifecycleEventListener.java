@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LifecycleEventListener {
+    void onStateChanged(LifecycleHost host, LifecycleEvent event);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ListAccess {
+    public static Object fromEnd(int n, List list) {
+        return list.get(list.size() - n);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Job;
+
+/** The state of the runner's main loop: paused or not, its parked waiter, and its job. */
+public class OwnerState {
+    public final Object lock = new Object();
+    public boolean paused;
+    Continuation<? super Unit> waiter;
+    Job job;
+
+    public Continuation<? super Unit> takeWaiter() {
+        Continuation<? super Unit> w = waiter;
+        waiter = null;
+        return w;
+    }
+
+    /** Suspends the loop while paused; destroy cancels it. */
+    public Object awaitResumed(Continuation<? super Unit> cont) {
+        CancellableContinuationImpl<Unit> c;
+        synchronized (lock) {
+            if (!paused) return Unit.INSTANCE;
+            waiter = c = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(cont), 1);
+            c.initCancellability();
+        }
+        return c.getResult();
+    }
+
+    public void destroy() {
+        if (job != null) job.cancel(null);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a shape is painted. */
+public interface PaintSpec {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that can be drawn at a given size. */
+public interface Painter {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ResumeHolder {
+    public final WaiterQueue waiters = new WaiterQueue();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class SeekBounds {
+    public int start;
+    public int end;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import kotlin.io.ByteStreamsKt;
+
+public final class StreamUtils {
+    public static byte[] readAllBytes(InputStream in) throws IOException {
+        return ByteStreamsKt.readBytes(in);
+    }
+}

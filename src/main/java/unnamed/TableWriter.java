@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TableWriter {
+    public final BinaryWriter ops = new BinaryWriter();
+}

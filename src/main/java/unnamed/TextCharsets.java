@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+
+import kotlin.text.Charsets;
+
+public final class TextCharsets {
+    public static final Charset DEFAULT = Charsets.UTF_8;
+}

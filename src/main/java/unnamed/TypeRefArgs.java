@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TypeRefArgs {
+    public static final TypeRefArgs EMPTY = new TypeRefArgs();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What insets are measured against. */
+public interface WindowInsetsContext {
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.Dynamic;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
+
+import expo.modules.fetch.NativeRequest;
+import expo.modules.fetch.NativeResponse;
+import expo.modules.kotlin.exception.CodedException;
+import expo.modules.kotlin.exception.UnexpectedException;
+import expo.modules.ui.HorizontalFloatingToolbarColors;
+import expo.modules.ui.HorizontalFloatingToolbarProps;
+import expo.modules.ui.HorizontalFloatingToolbarVariant;
+import expo.modules.ui.RNHostView;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PropGlueTest {
+    private static Dynamic text(String s) {
+        return new Dynamic() {
+            public ReadableType getType() { return ReadableType.String; }
+            public boolean asBoolean() { throw new ClassCastException(); }
+            public double asDouble() { throw new ClassCastException(); }
+            public String asString() { return s; }
+        };
+    }
+
+    private final TextView view = new TextView(RuntimeEnvironment.getApplication());
+
+    private static int background(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
+    @Test
+    public void dynamicPropIsConvertedAndSetThroughTheDispatcher() {
+        new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("#ff0000"), view, new fp());
+        assertEquals(Color.RED, background(view));
+    }
+
+    @Test
+    public void failuresAreRethrownAsPropErrors() {
+        try {
+            new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("no color"), view, new fp());
+            fail();
+        } catch (zy4 e) {
+            assertEquals("color", e.propName);
+            assertEquals(ck5.a.b(TextView.class), e.viewClass);
+            assertTrue(e.getCause() instanceof UnexpectedException);
+            assertTrue(e.getCause().getCause() instanceof IllegalArgumentException);
+        }
+        CodedException coded = new CodedException("X", "x", null);
+        try {
+            new DynamicPropSetter("p", new PropDescriptor("meta"), (v, value) -> { throw coded; }).applyDynamic(text("a"), view, new fp());
+            fail();
+        } catch (zy4 e) {
+            assertSame(coded, e.getCause());
+        }
+    }
+
+    @Test
+    public void toolbarPropsByIndex() {
+        HorizontalFloatingToolbarPropertyMap map = new HorizontalFloatingToolbarPropertyMap();
+        HorizontalFloatingToolbarProps props = new HorizontalFloatingToolbarProps();
+        HorizontalFloatingToolbarVariant variant = new HorizontalFloatingToolbarVariant();
+        HorizontalFloatingToolbarColors colors = new HorizontalFloatingToolbarColors();
+        List modifiers = Collections.emptyList();
+        map.setProperty(props, 0, variant);
+        map.setProperty(props, 1, colors);
+        map.setProperty(props, 2, modifiers);
+        assertSame(variant, map.getProperty(0, props));
+        assertSame(colors, map.getProperty(1, props));
+        assertSame(modifiers, map.getProperty(2, props));
+        assertThrows(IndexOutOfBoundsException.class, () -> map.getProperty(3, props));
+        assertThrows(IndexOutOfBoundsException.class, () -> map.setProperty(props, 3, null));
+
+        PropertyField[] fields = HorizontalFloatingToolbarPropertyMap.descriptor.fields;
+        assertEquals("colors", fields[1].name);
+        assertSame(ToolbarColorsConverter.INSTANCE, fields[1].type.converter);
+        TypeArgument entry = fields[2].type.arguments.get(0);
+        assertEquals(List.class, fields[2].type.type);
+        assertEquals(java.util.Map.class, entry.type);
+        assertEquals(Dynamic.class, entry.arguments.get(1).type);
+    }
+
+    @Test
+    public void hostValueKinds() {
+        RNHostView host = new RNHostView();
+        new ViewActionDispatcher(0).invoke(host, true);
+        assertTrue(host.layoutRoot);
+
+        Resolver resolver = new Resolver();
+        ResolveKey key = new ResolveKey("fallback");
+        assertEquals("fallback", ViewActionDispatcher.fetchFlowA.invoke(resolver, key));
+        resolver.values.put(key, "set");
+        assertEquals("set", ViewActionDispatcher.fetchFlowB.invoke(resolver, key));
+
+        assertEquals(Boolean.FALSE, ViewActionDispatcher.uriTypeMapper.invoke(new StyleTarget(), new Size(16)));
+        assertEquals(42, ViewActionDispatcher.uriTypeMapper.invoke(new StyleTarget(), new Size(42)));
+
+        Anchor h = new Anchor();
+        Config merged = (Config) ViewActionDispatcher.headerMerger.invoke(new Config(null, h), new Config("T", new Anchor()));
+        assertEquals("T", merged.title);
+        assertSame(h, merged.handle);
+    }
+
+    @Test
+    public void viewSetterKinds() {
+        new ViewActionDispatcher(12).invoke(view, Gravity.CENTER);
+        assertEquals(Gravity.CENTER, view.getGravity());
+        new ViewActionDispatcher(13).invoke(view, null);
+        assertEquals(Color.TRANSPARENT, background(view));
+
+        ReadableMap a = k -> "a", none = k -> null, b = k -> "b";
+        ReadableMap[] maps = {a, none, b};
+        new ViewActionDispatcher(14).invoke(view, new ReadableArray() {
+            public int size() { return maps.length; }
+            public ReadableMap getMap(int i) { return maps[i]; }
+        });
+        assertEquals("ab", view.getText().toString());
+        new ViewActionDispatcher(14).invoke(view, null);
+        assertEquals("", view.getText().toString());
+    }
+
+    @Test
+    public void fetchKindsActOnTheFirstArgument() {
+        AppContext host = new AppContext(null, null, (n, v) -> { });
+        NativeResponse response = new NativeResponse();
+        new ViewActionDispatcher(15).invoke(new Object[]{response}, new ResultCallback(host, "start"));
+        assertEquals(CompletionState.BODY_STREAMING_STARTED, response.state);
+
+        ResultCallback bytes = new ResultCallback(host, "bytes"), text = new ResultCallback(host, "text");
+        new ViewActionDispatcher(16).invoke(new Object[]{response}, bytes);
+        new ViewActionDispatcher(17).invoke(new Object[]{response}, text);
+        assertNull(text.value);
+        response.body = "hi".getBytes();
+        response.setState(CompletionState.BODY_COMPLETED);
+        assertArrayEquals("hi".getBytes(), (byte[]) bytes.value);
+        assertEquals("hi", text.value);
+
+        NativeRequest request = new NativeRequest();
+        new ViewActionDispatcher(18).invoke(new Object[]{request}, new ResultCallback(host, "cancel"));
+        assertTrue(request.canceled);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for expo-fetch's NativeRequest: a request in flight; A() cancels it.
+package expo.modules.fetch;
+
+public class NativeRequest {
+    public boolean canceled;
+
+    public void A() {
+        canceled = true;
+    }
+}

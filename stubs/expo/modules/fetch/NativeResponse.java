@@ -1,0 +1,31 @@
+// Stand-in for expo-fetch's NativeResponse: a response's state and body, and the listeners waiting for a state.
+package expo.modules.fetch;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.CompletionState;
+import unnamed.ResponseListener;
+
+public class NativeResponse {
+    public CompletionState state = CompletionState.STARTED;
+    public byte[] body = new byte[0];
+    private final List<Object[]> waiting = new ArrayList<>();
+
+    public void a0(Set<CompletionState> states, ResponseListener listener) {
+        if (states.contains(state)) listener.run();
+        else waiting.add(new Object[]{states, listener});
+    }
+
+    public void Y() {
+        setState(CompletionState.BODY_STREAMING_STARTED);
+    }
+
+    public void setState(CompletionState next) {
+        state = next;
+        for (Object[] w : new ArrayList<>(waiting)) {
+            if (((Set<?>) w[0]).contains(next) && waiting.remove(w)) ((ResponseListener) w[1]).run();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for expo-fetch's response states.
+package unnamed;
+
+public enum CompletionState { STARTED, BODY_STREAMING_STARTED, BODY_COMPLETED }
