@@ -74,10 +74,10 @@ public class TabEngineModuleTest {
 
     @Test
     public void openTabRoutesThroughRouterAndLoadsOnce() {
-        TabEngineView view = open("tabId", "t1", "proxy", new ProxySettings("10.0.0.9", 1080, "u", "p", "socks5"),
+        TabEngineView view = open("tabId", "t1", "proxy", new ProxySettings("proxy.test", 1080, "u", "p", "socks5"),
                 "url", "https://a.example/");
         ProxyConfig config = (ProxyConfig) ProxyConnector.connections.get("t1");
-        assertEquals("10.0.0.9", config.host);
+        assertEquals("proxy.test", config.host);
         assertTrue(config.socks && ProxyConnector.running);
         assertEquals("127.0.0.1:" + ProxyConnector.serverSocket.getLocalPort(), sys.proxyRules[0][1]);
         WebView web = view.webView;
@@ -93,7 +93,7 @@ public class TabEngineModuleTest {
     @Test
     public void missingFeatureOrConnectionIsReported() {
         sys.features.remove("PROXY_OVERRIDE");
-        TabEngineView view = open("tabId", "t2", "proxy", new ProxySettings("10.0.0.9", 80, null, null, null));
+        TabEngineView view = open("tabId", "t2", "proxy", new ProxySettings("proxy.test", 80, null, null, null));
         assertEquals("webview-too-old", last("onLoadError").get("code"));
         sys.features.add("PROXY_OVERRIDE");
         update(view, "proxy", new ProxySettings("", 0, null, null, null), "allowDirect", false);
