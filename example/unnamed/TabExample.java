@@ -55,8 +55,12 @@ public class TabExample {
         app.updateProps(view, props);
         shadowOf(Looper.getMainLooper()).idle();
         ProxyConfig upstream = (ProxyConfig) ProxyConnector.connections.get(props.get("tabId"));
-        System.out.println("tab " + props.get("tabId") + " loads " + view.webView.getUrl() + " through "
-                + (upstream.host == null ? "no proxy" : upstream.host + ":" + upstream.port + (upstream.socks ? " (SOCKS5)" : " (HTTP)")));
+        if (view.webView == null || upstream == null) {
+            System.out.println("tab " + props.get("tabId") + " has no connection");
+        } else {
+            System.out.println("tab " + props.get("tabId") + " loads " + view.webView.getUrl() + " through "
+                    + (upstream.host == null ? "no proxy" : upstream.host + ":" + upstream.port + (upstream.socks ? " (SOCKS5)" : " (HTTP)")));
+        }
         app.destroyView(view);
     }
 }
