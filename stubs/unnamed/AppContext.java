@@ -16,13 +16,17 @@ import java.util.function.BiConsumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 public class AppContext {
     public static final class Provider {
         private final Context context;
-        Provider(Context context) { this.context = context; }
-        public Context getContext() { return context; }
+        Provider(Context context) {
+            this.context = context;
+        }
+
+        public Context getContext() {
+            return context;
+        }
     }
 
     public final Provider provider;
@@ -37,16 +41,24 @@ public class AppContext {
         this.js = js;
     }
 
-    public Activity getActivity() { return activity; }
-
-    void toJs(String name, Object payload) { js.accept(name, payload); }
-
-    // Only events the module or view declared reach JS.
-    void emit(DefinitionBuilder d, String name, Object payload) {
-        if (d != null && d.events.contains(name)) js.accept(name, payload);
+    public Activity getActivity() {
+        return activity;
     }
 
-    void emit(View view, String name, Object payload) { emit(views.get(view), name, payload); }
+    void toJs(String name, Object payload) {
+        js.accept(name, payload);
+    }
+
+    // Only events the module or view declared reach JS.
+    void emit(DefinitionBuilder definition, String name, Object payload) {
+        if (definition != null && definition.events.contains(name)) {
+            js.accept(name, payload);
+        }
+    }
+
+    void emit(View view, String name, Object payload) {
+        emit(views.get(view), name, payload);
+    }
 
     public void load(ModuleBase module) {
         module.holder = this;
@@ -55,46 +67,58 @@ public class AppContext {
     }
 
     public ResultCallback call(String module, String function, Object... args) {
-        DefinitionBuilder d = modules.get(module);
+        DefinitionBuilder definition = modules.get(module);
         ResultCallback result = new ResultCallback(this, function);
         try {
-            Function1 sync = d.functions.get(function);
-            Object value = sync != null ? sync.invoke(args) : d.asyncFunctions.get(function).invoke(args, result);
+            Function1 sync = definition.functions.get(function);
+            Object value = sync != null ? sync.invoke(args) : definition.asyncFunctions.get(function).invoke(args, result);
             result.resolve(value == Unit.INSTANCE ? null : value);
-        } catch (CodedException e) {
-            result.reject(e);
-        } catch (Throwable e) {
-            result.reject(new UnexpectedException(e));
+        } catch (CodedException exception) {
+            result.reject(exception);
+        } catch (Throwable throwable) {
+            result.reject(new UnexpectedException(throwable));
         }
         return result;
     }
 
     public View createView(String module) {
-        DefinitionBuilder d = modules.get(module);
-        View view = (View) d.viewFactory.invoke(activity != null ? activity : provider.context, this);
-        views.put(view, d);
+        DefinitionBuilder definition = modules.get(module);
+        View view = (View) definition.viewFactory.invoke(activity != null ? activity : provider.context, this);
+        views.put(view, definition);
         return view;
     }
 
     public void updateProps(View view, Map<String, ?> props) {
-        DefinitionBuilder d = views.get(view);
+        DefinitionBuilder definition = views.get(view);
         for (Map.Entry<String, ?> prop : props.entrySet()) {
-            d.props.get(prop.getKey()).invoke(view, prop.getValue());
+            definition.props.get(prop.getKey()).invoke(view, prop.getValue());
         }
-        if (d.onViewDidUpdateProps != null) d.onViewDidUpdateProps.invoke(view);
+        if (definition.onViewDidUpdateProps != null) {
+            definition.onViewDidUpdateProps.invoke(view);
+        }
     }
 
     public void destroyView(View view) {
-        DefinitionBuilder d = views.remove(view);
-        if (d.onViewDestroys != null) d.onViewDestroys.invoke(view);
+        DefinitionBuilder definition = views.remove(view);
+        if (definition.onViewDestroys != null) {
+            definition.onViewDestroys.invoke(view);
+        }
     }
 
     public void newIntent(Intent intent) {
-        for (DefinitionBuilder d : modules.values()) if (d.onNewIntent != null) d.onNewIntent.invoke(intent);
+        for (DefinitionBuilder definition : modules.values()) {
+            if (definition.onNewIntent != null) {
+                definition.onNewIntent.invoke(intent);
+            }
+        }
     }
 
     public void activityResult(int requestCode, int resultCode, Intent data) {
         ActivityResultEvent event = new ActivityResultEvent(requestCode, resultCode, data);
-        for (DefinitionBuilder d : modules.values()) if (d.onActivityResult != null) d.onActivityResult.invoke(activity, event);
+        for (DefinitionBuilder definition : modules.values()) {
+            if (definition.onActivityResult != null) {
+                definition.onActivityResult.invoke(activity, event);
+            }
+        }
     }
 }

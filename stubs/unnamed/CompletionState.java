@@ -1,4 +1,8 @@
 // Stand-in for expo-fetch's response states.
 package unnamed;
 
-public enum CompletionState { STARTED, BODY_STREAMING_STARTED, BODY_COMPLETED }
+public enum CompletionState {
+    STARTED,
+    BODY_STREAMING_STARTED,
+    BODY_COMPLETED
+}

@@ -11,10 +11,14 @@ public class DynamicConverter {
     public Object b(Object value, fp appContext, boolean force) {
         Dynamic dynamic = (Dynamic) value;
         switch (dynamic.getType()) {
-            case Null: return null;
-            case Boolean: return dynamic.asBoolean();
-            case Number: return dynamic.asDouble();
-            default: return dynamic.asString();
+            case Null:
+                return null;
+            case Boolean:
+                return dynamic.asBoolean();
+            case Number:
+                return dynamic.asDouble();
+            default:
+                return dynamic.asString();
         }
     }
 }

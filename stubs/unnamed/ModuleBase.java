@@ -9,7 +9,9 @@ public abstract class ModuleBase {
     DefinitionBuilder definition;
     public final Lazy eventSender = LazyKt.lazy(() -> holder == null ? null : (EventSender) (name, body) -> holder.emit(definition, name, body));
 
-    public AppContext getHolder() { return holder; }
+    public AppContext getHolder() {
+        return holder;
+    }
 
     public abstract DefinitionBuilder definition();
 }

@@ -5,5 +5,5 @@ import android.view.View
 import kotlin.reflect.KProperty
 
 class ViewEventDelegate(private val view: View) {
-  operator fun getValue(thisRef: Any?, p: KProperty<*>) = ViewEventSender(view, p.name)
+  operator fun getValue(thisRef: Any?, property: KProperty<*>) = ViewEventSender(view, property.name)
 }

@@ -9,7 +9,7 @@ public final class ArrayExt {
         return ArraysKt.filterNotNull(items);
     }
 
-    public static byte[] plus(byte[] a, byte[] b) {
-        return ArraysKt.plus(a, b);
+    public static byte[] plus(byte[] first, byte[] second) {
+        return ArraysKt.plus(first, second);
     }
 }

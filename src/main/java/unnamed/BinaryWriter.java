@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** Opcode stream: each pushed state reserves its int and object operands right after those already written. */
+/**
+ * Opcode stream: each pushed state reserves its int and object operands right after those already written.
+ */
 public final class BinaryWriter {
     public BuilderState[] states = new BuilderState[16];
     public int stateCount;
@@ -11,12 +13,18 @@ public final class BinaryWriter {
     public Object[] objects = new Object[16];
     public int objectsSize;
 
-    public void push(BuilderState op) {
-        if (stateCount == states.length) states = Arrays.copyOf(states, stateCount * 2);
-        states[stateCount++] = op;
-        if (intsSize + op.intCount > ints.length) ints = Arrays.copyOf(ints, ints.length * 2);
-        intsSize += op.intCount;
-        if (objectsSize + op.objectCount > objects.length) objects = Arrays.copyOf(objects, objects.length * 2);
-        objectsSize += op.objectCount;
+    public void push(BuilderState opcode) {
+        if (stateCount == states.length) {
+            states = Arrays.copyOf(states, stateCount * 2);
+        }
+        states[stateCount++] = opcode;
+        if (intsSize + opcode.intCount > ints.length) {
+            ints = Arrays.copyOf(ints, ints.length * 2);
+        }
+        intsSize += opcode.intCount;
+        if (objectsSize + opcode.objectCount > objects.length) {
+            objects = Arrays.copyOf(objects, objects.length * 2);
+        }
+        objectsSize += opcode.objectCount;
     }
 }

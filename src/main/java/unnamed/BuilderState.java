@@ -1,6 +1,8 @@
 package unnamed;
 
-/** An opcode; intCount and objectCount are its own operand counts. */
+/**
+ * An opcode; intCount and objectCount are its own operand counts.
+ */
 public abstract class BuilderState {
     public final int intCount;
     public final int objectCount;

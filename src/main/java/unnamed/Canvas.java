@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
-/** A path-like layer of points (not android.graphics.Canvas). */
+/**
+ * A path-like layer of points (not android.graphics.Canvas).
+ */
 public class Canvas implements ShapePath {
     public final ArrayList<float[]> points = new ArrayList<>();
 
@@ -11,24 +13,28 @@ public class Canvas implements ShapePath {
     }
 
     public static void append(Canvas target, Canvas source) {
-        for (float[] p : source.points) {
-            target.points.add(p.clone());
+        for (float[] point : source.points) {
+            target.points.add(point.clone());
         }
     }
 
-    /** Applies a column-major 4x4 matrix to every point (z = 0). */
-    public void transform(float[] m) {
-        for (float[] p : points) {
-            float x = p[0], y = p[1], w = m[3] * x + m[7] * y + m[15];
-            p[0] = (m[0] * x + m[4] * y + m[12]) / w;
-            p[1] = (m[1] * x + m[5] * y + m[13]) / w;
+    /**
+     * Applies a column-major 4x4 matrix to every point (z = 0).
+     */
+    public void transform(float[] matrix) {
+        for (float[] point : points) {
+            float x = point[0];
+            float y = point[1];
+            float divisor = matrix[3] * x + matrix[7] * y + matrix[15];
+            point[0] = (matrix[0] * x + matrix[4] * y + matrix[12]) / divisor;
+            point[1] = (matrix[1] * x + matrix[5] * y + matrix[13]) / divisor;
         }
     }
 
     public void translate(long offset) {
-        for (float[] p : points) {
-            p[0] += Offsets.x(offset);
-            p[1] += Offsets.y(offset);
+        for (float[] point : points) {
+            point[0] += Offsets.x(offset);
+            point[1] += Offsets.y(offset);
         }
     }
 
@@ -36,13 +42,16 @@ public class Canvas implements ShapePath {
         if (points.isEmpty()) {
             return new LayerBounds(0f, 0f, 0f, 0f);
         }
-        float l = Float.POSITIVE_INFINITY, t = l, r = Float.NEGATIVE_INFINITY, b = r;
-        for (float[] p : points) {
-            l = Math.min(l, p[0]);
-            t = Math.min(t, p[1]);
-            r = Math.max(r, p[0]);
-            b = Math.max(b, p[1]);
+        float left = Float.POSITIVE_INFINITY;
+        float top = left;
+        float right = Float.NEGATIVE_INFINITY;
+        float bottom = right;
+        for (float[] point : points) {
+            left = Math.min(left, point[0]);
+            top = Math.min(top, point[1]);
+            right = Math.max(right, point[0]);
+            bottom = Math.max(bottom, point[1]);
         }
-        return new LayerBounds(l, t, r, b);
+        return new LayerBounds(left, top, right, bottom);
     }
 }

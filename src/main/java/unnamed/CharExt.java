@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.text.CharsKt;
 
 public final class CharExt {
-    public static boolean isWhitespace(char c) {
-        return CharsKt.isWhitespace(c);
+    public static boolean isWhitespace(char character) {
+        return CharsKt.isWhitespace(character);
     }
 }

@@ -5,7 +5,7 @@ import java.io.Closeable;
 import kotlin.io.CloseableKt;
 
 public final class CloseableExt {
-    public static void closeFinally(Closeable c, Throwable cause) {
-        CloseableKt.closeFinally(c, cause);
+    public static void closeFinally(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
     }
 }

@@ -9,7 +9,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 public final class CoroutineBuilders {
-    /** launch with defaults: bit 0 of mask means the context is defaulted. */
+    /**
+     * launch with defaults: bit 0 of mask means the context is defaulted.
+     */
     public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
         return BuildersKt.launch(scope, (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, start, block);
     }

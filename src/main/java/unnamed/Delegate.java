@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Anything a DelegatingNode delegates to. */
+/**
+ * Anything a DelegatingNode delegates to.
+ */
 public interface Delegate {
     default void attach(DelegatingNode parent) {
     }

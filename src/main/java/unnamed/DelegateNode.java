@@ -9,11 +9,15 @@ public class DelegateNode implements Delegate {
 
     @Override
     public void attach(DelegatingNode parent) {
-        if (!node.isAttached) node.attach(parent.layoutNode);
+        if (!node.isAttached) {
+            node.attach(parent.layoutNode);
+        }
     }
 
     @Override
     public void detach() {
-        if (node.isAttached) node.detach();
+        if (node.isAttached) {
+            node.detach();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** The layout delegate: lays out a placeable along an orientation, reversed or not. */
+/**
+ * The layout delegate: lays out a placeable along an orientation, reversed or not.
+ */
 public class DelegatingLayout implements Delegate {
     public Placeable placeable;
     public Constraints constraints;
@@ -8,19 +10,20 @@ public class DelegatingLayout implements Delegate {
     public Density density;
     public Orientation orientation;
     public Outline outline;
-    public boolean soft, reversed;
+    public boolean soft;
+    public boolean reversed;
 
-    public DelegatingLayout(Placeable p, Constraints c, Shape s, Density d, Orientation o, Outline out, boolean soft, boolean reversed) {
-        update(p, c, s, d, o, out, soft, reversed);
+    public DelegatingLayout(Placeable placeable, Constraints constraints, Shape shape, Density density, Orientation orientation, Outline outline, boolean soft, boolean reversed) {
+        update(placeable, constraints, shape, density, orientation, outline, soft, reversed);
     }
 
-    public void update(Placeable p, Constraints c, Shape s, Density d, Orientation o, Outline out, boolean soft, boolean reversed) {
-        placeable = p;
-        constraints = c;
-        shape = s;
-        density = d;
-        orientation = o;
-        outline = out;
+    public void update(Placeable placeable, Constraints constraints, Shape shape, Density density, Orientation orientation, Outline outline, boolean soft, boolean reversed) {
+        this.placeable = placeable;
+        this.constraints = constraints;
+        this.shape = shape;
+        this.density = density;
+        this.orientation = orientation;
+        this.outline = outline;
         this.soft = soft;
         this.reversed = reversed;
     }

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
-/** A modifier node that owns delegates and is attached to a layout node. */
+/**
+ * A modifier node that owns delegates and is attached to a layout node.
+ */
 public abstract class DelegatingNode {
     public boolean isAttached;
     public LayoutNodes.Node layoutNode;
@@ -25,25 +27,33 @@ public abstract class DelegatingNode {
         layoutNode = owner;
         isAttached = true;
         owner.nodes.add(this);
-        for (Delegate d : new ArrayList<>(delegates)) d.attach(this);
+        for (Delegate delegate : new ArrayList<>(delegates)) {
+            delegate.attach(this);
+        }
         onAttach();
     }
 
     public final void detach() {
         onDetach();
-        for (Delegate d : new ArrayList<>(delegates)) d.detach();
+        for (Delegate delegate : new ArrayList<>(delegates)) {
+            delegate.detach();
+        }
         isAttached = false;
         layoutNode.nodes.remove(this);
         layoutNode = null;
     }
 
-    public final void attachDelegate(Delegate d) {
-        if (!delegates.contains(d)) delegates.add(d);
-        if (isAttached) d.attach(this);
+    public final void attachDelegate(Delegate delegate) {
+        if (!delegates.contains(delegate)) {
+            delegates.add(delegate);
+        }
+        if (isAttached) {
+            delegate.attach(this);
+        }
     }
 
-    public final void detachDelegate(Delegate d) {
-        delegates.remove(d);
-        d.detach();
+    public final void detachDelegate(Delegate delegate) {
+        delegates.remove(delegate);
+        delegate.detach();
     }
 }

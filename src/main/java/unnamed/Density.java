@@ -1,5 +1,7 @@
 package unnamed;
 
-/** The screen density a layout is measured in. */
+/**
+ * The screen density a layout is measured in.
+ */
 public interface Density {
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A shape given as x, y point pairs. */
+/**
+ * A shape given as x, y point pairs.
+ */
 public final class Figure {
     public final float[] points;
 

@@ -38,9 +38,9 @@ public final class FileProviderHelper extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File f = file(uri);
+        File file = file(uri);
         MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-        cursor.addRow(new Object[]{f.getName(), f.length()});
+        cursor.addRow(new Object[]{file.getName(), file.length()});
         return cursor;
     }
 

@@ -7,21 +7,25 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.FlowKt;
 
 public final class Flows {
-    /** Collects the source, dropping its values; SuspendWrapper2 re-enters here when the collection resumes. */
-    public static Object collect(FlowSource src, Continuation cont) {
-        SuspendWrapper2 c;
-        if (cont instanceof SuspendWrapper2 && (((SuspendWrapper2) cont).label & Integer.MIN_VALUE) != 0) {
-            c = (SuspendWrapper2) cont;
-            c.label -= Integer.MIN_VALUE;
+    /**
+     * Collects the source, dropping its values; SuspendWrapper2 re-enters here when the collection resumes.
+     */
+    public static Object collect(FlowSource source, Continuation continuation) {
+        SuspendWrapper2 wrapper;
+        if (continuation instanceof SuspendWrapper2 && (((SuspendWrapper2) continuation).label & Integer.MIN_VALUE) != 0) {
+            wrapper = (SuspendWrapper2) continuation;
+            wrapper.label -= Integer.MIN_VALUE;
         } else {
-            c = new SuspendWrapper2(cont);
+            wrapper = new SuspendWrapper2(continuation);
         }
-        ResultKt.throwOnFailure(c.result);
-        if (c.label == 0) {
-            c.$this$collect = src;
-            c.label = 1;
-            Object r = FlowKt.collect(src, c);
-            if (r == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return r;
+        ResultKt.throwOnFailure(wrapper.result);
+        if (wrapper.label == 0) {
+            wrapper.$this$collect = source;
+            wrapper.label = 1;
+            Object result = FlowKt.collect(source, wrapper);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return result;
+            }
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** An image that can be drawn. */
+/**
+ * An image that can be drawn.
+ */
 public interface ImageData {
 }

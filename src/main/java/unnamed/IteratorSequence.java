@@ -6,7 +6,9 @@ import java.util.Iterator;
 import kotlin.io.TextStreamsKt;
 import kotlin.sequences.Sequence;
 
-/** A Sequence over a source picked by kind: 2 the lines of a BufferedReader, 4 an Iterator. */
+/**
+ * A Sequence over a source picked by kind: 2 the lines of a BufferedReader, 4 an Iterator.
+ */
 public final class IteratorSequence implements Sequence {
     private final int kind;
     private final Object source;

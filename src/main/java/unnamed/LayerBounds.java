@@ -1,8 +1,13 @@
 package unnamed;
 
-/** A layer's bounding rectangle. */
+/**
+ * A layer's bounding rectangle.
+ */
 public final class LayerBounds {
-    public final float left, top, right, bottom;
+    public final float left;
+    public final float top;
+    public final float right;
+    public final float bottom;
 
     public LayerBounds(float left, float top, float right, float bottom) {
         this.left = left;

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A lifecycle source that dispatches its events to its listeners. */
+/**
+ * A lifecycle source that dispatches its events to its listeners.
+ */
 public class LifecycleHost {
     public final CopyOnWriteArrayList<LifecycleEventListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -15,6 +17,8 @@ public class LifecycleHost {
     }
 
     public void dispatch(LifecycleEvent event) {
-        for (LifecycleEventListener l : listeners) l.onStateChanged(this, event);
+        for (LifecycleEventListener listener : listeners) {
+            listener.onStateChanged(this, event);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** Marks a node that reads locals from its layout node. */
+/**
+ * Marks a node that reads locals from its layout node.
+ */
 public interface LocalConsumerNode {
 }

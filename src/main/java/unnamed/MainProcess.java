@@ -8,7 +8,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.JobKt;
 
-/** Variant 19: runs the runner's loop, then removes the listener from its host. */
+/**
+ * Variant 19: runs the runner's loop, then removes the listener from its host.
+ */
 public final class MainProcess extends SuspendLambda implements Function2<Object, Object, Object> {
     final Runner runner;
     final OwnerState owner;
@@ -30,8 +32,8 @@ public final class MainProcess extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public Object invoke(Object scope, Object cont) {
-        return ((MainProcess) create(scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        return ((MainProcess) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,7 +51,9 @@ public final class MainProcess extends SuspendLambda implements Function2<Object
             }
             return Unit.INSTANCE;
         } finally {
-            if (done) host.removeListener(listener);
+            if (done) {
+                host.removeListener(listener);
+            }
         }
     }
 }

@@ -5,7 +5,9 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** Variant 7: reads the node's current locale under observation. */
+/**
+ * Variant 7: reads the node's current locale under observation.
+ */
 public final class NodeCallback implements Function0<Unit> {
     final ReversibleNode node;
 

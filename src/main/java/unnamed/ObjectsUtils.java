@@ -10,8 +10,8 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ObjectsUtils {
-    public static boolean areEqual(Object a, Object b) {
-        return Intrinsics.areEqual(a, b);
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
     }
 
     public static void applyAlignment(View view, Integer alignment) {
@@ -24,7 +24,9 @@ public final class ObjectsUtils {
 
     public static void applyTextInfoList(View view, List<TextInfo> infos) {
         StringBuilder text = new StringBuilder();
-        for (TextInfo info : infos) text.append(info.text);
+        for (TextInfo info : infos) {
+            text.append(info.text);
+        }
         ((TextView) view).setText(text);
     }
 }

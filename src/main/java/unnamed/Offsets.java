@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Packed float pairs: x (or width) in the high 32 bits, y (or height) in the low 32 bits. */
+/**
+ * Packed float pairs: x (or width) in the high 32 bits, y (or height) in the low 32 bits.
+ */
 public final class Offsets {
     public static long pack(float x, float y) {
         return ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 0xFFFFFFFFL);
@@ -14,7 +16,7 @@ public final class Offsets {
         return Float.intBitsToFloat((int) packed);
     }
 
-    public static long minus(long a, long b) {
-        return pack(x(a) - x(b), y(a) - y(b));
+    public static long minus(long offset, long other) {
+        return pack(x(offset) - x(other), y(offset) - y(other));
     }
 }

@@ -5,7 +5,9 @@ import java.util.Iterator;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
-/** A Sequence whose iterator may be taken only once (kotlin's constrainOnce). */
+/**
+ * A Sequence whose iterator may be taken only once (kotlin's constrainOnce).
+ */
 public final class OnceSequence implements Sequence {
     private final Sequence once;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class OperationArgs {
-    public static void setObject(BinaryWriter w, int index, Object value) {
-        w.objects[w.objectsSize - w.states[w.stateCount - 1].objectCount + index] = value;
+    public static void setObject(BinaryWriter writer, int index, Object value) {
+        writer.objects[writer.objectsSize - writer.states[writer.stateCount - 1].objectCount + index] = value;
     }
 }

@@ -6,7 +6,9 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Job;
 
-/** The state of the runner's main loop: paused or not, its parked waiter, and its job. */
+/**
+ * The state of the runner's main loop: paused or not, its parked waiter, and its job.
+ */
 public class OwnerState {
     public final Object lock = new Object();
     public boolean paused;
@@ -14,23 +16,29 @@ public class OwnerState {
     Job job;
 
     public Continuation<? super Unit> takeWaiter() {
-        Continuation<? super Unit> w = waiter;
+        Continuation<? super Unit> takenWaiter = waiter;
         waiter = null;
-        return w;
+        return takenWaiter;
     }
 
-    /** Suspends the loop while paused; destroy cancels it. */
-    public Object awaitResumed(Continuation<? super Unit> cont) {
-        CancellableContinuationImpl<Unit> c;
+    /**
+     * Suspends the loop while paused; destroy cancels it.
+     */
+    public Object awaitResumed(Continuation<? super Unit> continuation) {
+        CancellableContinuationImpl<Unit> cancellableContinuation;
         synchronized (lock) {
-            if (!paused) return Unit.INSTANCE;
-            waiter = c = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(cont), 1);
-            c.initCancellability();
+            if (!paused) {
+                return Unit.INSTANCE;
+            }
+            waiter = cancellableContinuation = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+            cancellableContinuation.initCancellability();
         }
-        return c.getResult();
+        return cancellableContinuation.getResult();
     }
 
     public void destroy() {
-        if (job != null) job.cancel(null);
+        if (job != null) {
+            job.cancel(null);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** How a shape is painted. */
+/**
+ * How a shape is painted.
+ */
 public interface PaintSpec {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** Something that can be drawn at a given size. */
+/**
+ * Something that can be drawn at a given size.
+ */
 public interface Painter {
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A painter that draws the given layer. */
+/**
+ * A painter that draws the given layer.
+ */
 public final class PainterWrapper implements Painter {
     public final Canvas layer;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Content to lay out, carrying the node that lays it out. */
+/**
+ * Content to lay out, carrying the node that lays it out.
+ */
 public class Placeable {
     public final DelegateNode delegateNode;
 

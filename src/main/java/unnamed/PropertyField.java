@@ -1,6 +1,8 @@
 package unnamed;
 
-/** One field of a props class: its name, type and the index its accessor reads and writes it by. */
+/**
+ * One field of a props class: its name, type and the index its accessor reads and writes it by.
+ */
 public final class PropertyField {
     public final String name;
     public final PropertyVisibility visibility;

@@ -1,3 +1,5 @@
 package unnamed;
 
-public enum PropertyFlags { DEFAULT }
+public enum PropertyFlags {
+    DEFAULT
+}

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.HashMap;
 
-/** A reference to an owner type with its flags and arguments, and the registry map of what was registered under it. */
+/**
+ * A reference to an owner type with its flags and arguments, and the registry map of what was registered under it.
+ */
 public final class PropertyTypeRef {
     public final Class owner;
     public final int flags;

@@ -1,3 +1,5 @@
 package unnamed;
 
-public enum PropertyVisibility { PUBLIC }
+public enum PropertyVisibility {
+    PUBLIC
+}

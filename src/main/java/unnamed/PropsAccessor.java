@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Reads and writes the fields of a props object by field index. */
+/**
+ * Reads and writes the fields of a props object by field index.
+ */
 public interface PropsAccessor {
     Object getProperty(int fieldIndex, Object obj);
 

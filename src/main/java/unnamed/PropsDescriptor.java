@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Describes a props class: its type references, its fields and their extras. */
+/**
+ * Describes a props class: its type references, its fields and their extras.
+ */
 public final class PropsDescriptor {
     public final Class propsClass;
     public final PropertyTypeRef[] typeRefs;

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** One tab's upstream: an HTTP proxy, a SOCKS5 proxy (socks), or direct when host is null. */
+/**
+ * One tab's upstream: an HTTP proxy, a SOCKS5 proxy (socks), or direct when host is null.
+ */
 public final class ProxyConfig {
     public final String host;
     public final int port;

@@ -7,7 +7,9 @@ public final class RegionSource {
         this.provider = provider;
     }
 
-    /** Copies other's provider, or takes the default one when other is null. */
+    /**
+     * Copies other's provider, or takes the default one when other is null.
+     */
     public RegionSource(RegionSource other) {
         this(other == null ? new RegionProvider() : other.provider);
     }

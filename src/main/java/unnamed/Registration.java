@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A handle on a registration; release undoes it. */
+/**
+ * A handle on a registration; release undoes it.
+ */
 public interface Registration {
     void release();
 

@@ -3,7 +3,9 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-/** The main loop started on create. */
+/**
+ * The main loop started on create.
+ */
 public interface Runner {
     Object run(OwnerState owner, Continuation<? super Unit> cont);
 }

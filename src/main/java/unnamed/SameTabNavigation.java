@@ -5,7 +5,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
-/** Kind 4: pumps src into dst until end of stream, then closes both sockets. */
+/**
+ * Kind 4: pumps src into dst until end of stream, then closes both sockets.
+ */
 public final class SameTabNavigation implements Runnable {
     private final InputStream src;
     private final OutputStream dst;
@@ -23,8 +25,8 @@ public final class SameTabNavigation implements Runnable {
     public void run() {
         byte[] buffer = new byte[16384];
         try {
-            for (int n; (n = src.read(buffer)) >= 0; ) {
-                dst.write(buffer, 0, n);
+            for (int bytesRead; (bytesRead = src.read(buffer)) >= 0; ) {
+                dst.write(buffer, 0, bytesRead);
                 dst.flush();
             }
         } catch (IOException ignored) {

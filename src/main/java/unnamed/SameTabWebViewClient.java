@@ -6,7 +6,9 @@ import android.webkit.WebViewClient;
 
 import kotlin.jvm.functions.Function1;
 
-/** Client of a throwaway popup WebView: each navigation goes to navigate, whose answer decides whether the popup skips it. */
+/**
+ * Client of a throwaway popup WebView: each navigation goes to navigate, whose answer decides whether the popup skips it.
+ */
 public final class SameTabWebViewClient extends WebViewClient {
     private final Function1<? super String, Boolean> navigate;
 

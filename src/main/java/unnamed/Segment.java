@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Bytes [pos, limit) of data, linked in a Buffer's circular list. */
+/**
+ * Bytes [pos, limit) of data, linked in a Buffer's circular list.
+ */
 public final class Segment {
     public static final int SIZE = 8192;
     public final byte[] data = new byte[SIZE];

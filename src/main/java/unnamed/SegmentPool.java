@@ -5,16 +5,20 @@ public final class SegmentPool {
     private static int count;
 
     public static synchronized Segment take() {
-        Segment s = free;
-        if (s == null) return new Segment();
-        free = s.next;
-        s.next = null;
+        Segment segment = free;
+        if (segment == null) {
+            return new Segment();
+        }
+        free = segment.next;
+        segment.next = null;
         count--;
-        return s;
+        return segment;
     }
 
     public static synchronized void recycle(Segment segment) {
-        if (count == 8) return;
+        if (count == 8) {
+            return;
+        }
         segment.pos = segment.limit = 0;
         segment.next = free;
         free = segment;

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** A path that can be drawn or clipped to. */
+/**
+ * A path that can be drawn or clipped to.
+ */
 public interface ShapePath {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Sizes {
-    public static boolean equal(long a, long b) {
-        return a == b;
+    public static boolean equal(long first, long second) {
+        return first == second;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Where content shows its state. */
+/**
+ * Where content shows its state.
+ */
 public class SlotState {
     public Object value;
     public int renders;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import kotlin.io.ByteStreamsKt;
 
 public final class StreamUtils {
-    public static byte[] readAllBytes(InputStream in) throws IOException {
-        return ByteStreamsKt.readBytes(in);
+    public static byte[] readAllBytes(InputStream input) throws IOException {
+        return ByteStreamsKt.readBytes(input);
     }
 }

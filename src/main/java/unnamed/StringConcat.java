@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class StringConcat {
-    public static String concat(String a, String b, String c) {
-        return a + b + c;
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
     }
 }

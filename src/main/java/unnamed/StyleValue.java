@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A parsed color style value. */
+/**
+ * A parsed color style value.
+ */
 public final class StyleValue {
     public final int color;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 
-/** Holds a suspend block (receiver, continuation) and runs it when invoked. */
+/**
+ * Holds a suspend block (receiver, continuation) and runs it when invoked.
+ */
 public class SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final Function2 block;
 
@@ -11,7 +13,7 @@ public class SuspendLambdaBase implements Function2<Object, Object, Object> {
     }
 
     @Override
-    public Object invoke(Object receiver, Object cont) {
-        return block.invoke(receiver, cont);
+    public Object invoke(Object receiver, Object continuation) {
+        return block.invoke(receiver, continuation);
     }
 }

@@ -10,8 +10,8 @@ import kotlin.Unit;
 public final class TabEngineModule extends ModuleBase {
     @Override
     public DefinitionBuilder definition() {
-        DefinitionBuilder b = new DefinitionBuilder().name("TabEngine");
-        return b.function("clearStaleProfiles", new TabEngineTask(this, b))
+        DefinitionBuilder builder = new DefinitionBuilder().name("TabEngine");
+        return builder.function("clearStaleProfiles", new TabEngineTask(this, builder))
                 .function("reloadBlocklist", new TabEngineTask(this, 1))
                 .function("takeSharedText", new TabEngineTask(this, 2))
                 .function("engineInfo", new TabEngineTask(this, 3))

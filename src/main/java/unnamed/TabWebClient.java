@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.dorviren.tabengine.TabEngineView;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -252,7 +253,7 @@ public final class TabWebClient extends WebViewClient {
                 }
                 // A blocked request gets an empty 403 "Blocked" response, so no network request is
                 // made.
-                return new WebResourceResponse("text/plain", "utf-8", 403, "Blocked", java.util.Collections.emptyMap(), new ByteArrayInputStream(new byte[0]));
+                return new WebResourceResponse("text/plain", "utf-8", 403, "Blocked", Collections.emptyMap(), new ByteArrayInputStream(new byte[0]));
             }
         }
         // Returning null lets WebView load the request normally.

@@ -9,7 +9,9 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
-/** Kind 0: the loopback router's accept loop; each client is handled on ProxyConnector.executor. */
+/**
+ * Kind 0: the loopback router's accept loop; each client is handled on ProxyConnector.executor.
+ */
 public final class TaskDispatcher implements Runnable {
     private static final String CHALLENGE = "HTTP/1.1 407 Proxy Authentication Required\r\n"
             + "Proxy-Authenticate: Basic realm=\"dorviren-local\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n";
@@ -26,7 +28,7 @@ public final class TaskDispatcher implements Runnable {
                 Socket client = listener.accept();
                 ProxyConnector.executor.execute(() -> handle(client));
             }
-        } catch (IOException e) {
+        } catch (IOException exception) {
             synchronized (ProxyConnector.INSTANCE) {
                 ProxyConnector.running = false;
                 ProxyConnector.serverSocket = null;
@@ -37,8 +39,8 @@ public final class TaskDispatcher implements Runnable {
     private static void handle(Socket client) {
         Socket upstream = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(client.getInputStream(), 16384);
-            String head = ProxyConnector.readHeaders(in);
+            BufferedInputStream clientInput = new BufferedInputStream(client.getInputStream(), 16384);
+            String head = ProxyConnector.readHeaders(clientInput);
             if (head.isEmpty()) {
                 client.close();
                 return;
@@ -72,7 +74,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             if (!requestLine.get(0).equals("CONNECT")) {
-                ProxyConnector.forwardRequest(config, requestLine, headers, in, client);
+                ProxyConnector.forwardRequest(config, requestLine, headers, clientInput, client);
                 return;
             }
             ProxySocket tunnel = ProxyConnector.openTunnel(config, requestLine.get(1));
@@ -82,14 +84,14 @@ public final class TaskDispatcher implements Runnable {
             }
             upstream = tunnel.socket;
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(TextCharsets.DEFAULT));
-            ProxyConnector.executor.execute(new SameTabNavigation(in, upstream.getOutputStream(), client, upstream, 4));
+            ProxyConnector.executor.execute(new SameTabNavigation(clientInput, upstream.getOutputStream(), client, upstream, 4));
             ProxyConnector.executor.execute(new SameTabNavigation(tunnel.input, client.getOutputStream(), client, upstream, 4));
-        } catch (Exception e) {
+        } catch (Exception exception) {
             try {
                 if (upstream != null) {
                     upstream.close();
                 }
-                ProxyConnector.refuseConnection(client, e.toString());
+                ProxyConnector.refuseConnection(client, exception.toString());
             } catch (IOException ignored) {
             }
         }

@@ -7,7 +7,7 @@ public final class TouchSlot {
         this.value = value;
     }
 
-    public static TouchSlot merge(TouchSlot a, TouchSlot b) {
-        return new TouchSlot(Math.max(a.value, b.value));
+    public static TouchSlot merge(TouchSlot first, TouchSlot second) {
+        return new TouchSlot(Math.max(first.value, second.value));
     }
 }

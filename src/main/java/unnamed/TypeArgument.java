@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.List;
 
-/** A field type: its class, whether it may be null, its value converter and its type arguments. */
+/**
+ * A field type: its class, whether it may be null, its value converter and its type arguments.
+ */
 public final class TypeArgument {
     public final Class type;
     public final boolean nullable;

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** What insets are measured against. */
+/**
+ * What insets are measured against.
+ */
 public interface WindowInsetsContext {
 }

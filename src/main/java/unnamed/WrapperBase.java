@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Wraps an optional inner Wrapper. */
+/**
+ * Wraps an optional inner Wrapper.
+ */
 public class WrapperBase implements Wrapper {
     public final Wrapper wrapped;
 

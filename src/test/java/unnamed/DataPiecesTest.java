@@ -22,47 +22,49 @@ public class DataPiecesTest {
         sink.seekBounds.start = 4;
         sink.seekBounds.end = 10;
         TableWriter table = new TableWriter();
-        EditWriter ew = new EditWriter(sink, table);
-        ew.deleteLast();
-        ew.deleteLast();
-        ew.remove(5, 2);
-        ew.remove(5, 3);
-        ew.flushRun();
-        ew.pendingValues.add("a");
-        ew.pendingValues.add("b");
-        ew.deleteLast();
-        ew.pendingStart = 2;
-        ew.pendingEnd = 7;
-        ew.runLength = 3;
-        ew.flushRun();
-        ew.seek(false);
-        ew.seek(true);
-        ew.seek(true);
-        BinaryWriter w = table.ops;
+        EditWriter editWriter = new EditWriter(sink, table);
+        editWriter.deleteLast();
+        editWriter.deleteLast();
+        editWriter.remove(5, 2);
+        editWriter.remove(5, 3);
+        editWriter.flushRun();
+        editWriter.pendingValues.add("a");
+        editWriter.pendingValues.add("b");
+        editWriter.deleteLast();
+        editWriter.pendingStart = 2;
+        editWriter.pendingEnd = 7;
+        editWriter.runLength = 3;
+        editWriter.flushRun();
+        editWriter.seek(false);
+        editWriter.seek(true);
+        editWriter.seek(true);
+        BinaryWriter ops = table.ops;
         assertArrayEquals(new BuilderState[] {SizeOpcode.INSTANCE, RunOpcode.INSTANCE, ArrayOpcode.INSTANCE,
-                MoveOpcode.INSTANCE, SeekOpcode.INSTANCE, SeekOpcode.INSTANCE}, Arrays.copyOf(w.states, w.stateCount));
-        assertArrayEquals(new int[] {2, 5, 5, 2, 7, 3, 4, 6}, Arrays.copyOf(w.ints, w.intsSize));
-        assertArrayEquals(new Object[] {"a"}, (Object[]) w.objects[0]);
-        assertThrows(IllegalStateException.class, () -> ew.seek(false));
-        assertThrows(IllegalStateException.class, () -> ew.remove(-1, 1));
+                MoveOpcode.INSTANCE, SeekOpcode.INSTANCE, SeekOpcode.INSTANCE}, Arrays.copyOf(ops.states, ops.stateCount));
+        assertArrayEquals(new int[] {2, 5, 5, 2, 7, 3, 4, 6}, Arrays.copyOf(ops.ints, ops.intsSize));
+        assertArrayEquals(new Object[] {"a"}, (Object[]) ops.objects[0]);
+        assertThrows(IllegalStateException.class, () -> editWriter.seek(false));
+        assertThrows(IllegalStateException.class, () -> editWriter.remove(-1, 1));
     }
 
     static int closes;
 
-    static Source bytes(byte[] b) {
+    static Source bytes(byte[] data) {
         return new Source() {
-            int p;
+            int position;
             final Timeout timeout = new Timeout();
 
-            public long read(Buffer sink, long n) {
-                if (p == b.length) return -1;
-                Segment t = sink.writableSegment(1);
-                int k = (int) Math.min(Math.min(n, Segment.SIZE - t.limit), b.length - p);
-                System.arraycopy(b, p, t.data, t.limit, k);
-                t.limit += k;
-                sink.size += k;
-                p += k;
-                return k;
+            public long read(Buffer sink, long byteCount) {
+                if (position == data.length) {
+                    return -1;
+                }
+                Segment tail = sink.writableSegment(1);
+                int count = (int) Math.min(Math.min(byteCount, Segment.SIZE - tail.limit), data.length - position);
+                System.arraycopy(data, position, tail.data, tail.limit, count);
+                tail.limit += count;
+                sink.size += count;
+                position += count;
+                return count;
             }
 
             public Timeout timeout() {
@@ -78,31 +80,37 @@ public class DataPiecesTest {
     @Test(timeout = 10000)
     public void inflaterSourceInflatesHonouringByteCount() throws Exception {
         StringBuilder text = new StringBuilder();
-        for (int i = 0; text.length() < 100000; i++) text.append(i * 7919 % 100003).append(' ');
+        for (int i = 0; text.length() < 100000; i++) {
+            text.append(i * 7919 % 100003).append(' ');
+        }
         byte[] plain = text.toString().getBytes("UTF-8");
-        Deflater d = new Deflater();
-        d.setInput(plain);
-        d.finish();
+        Deflater deflater = new Deflater();
+        deflater.setInput(plain);
+        deflater.finish();
         byte[] buf = new byte[plain.length * 2];
-        byte[] packed = Arrays.copyOf(buf, d.deflate(buf));
+        byte[] packed = Arrays.copyOf(buf, deflater.deflate(buf));
 
         closes = 0;
-        Source in = new InflaterSource(new BufferedSource(bytes(packed)), new Inflater());
+        Source source = new InflaterSource(new BufferedSource(bytes(packed)), new Inflater());
         Buffer sink = new Buffer();
-        assertEquals(5, in.read(sink, 5));
-        assertEquals(0, in.read(sink, 0));
-        while (in.read(sink, 8192) != -1) { }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Segment s = sink.head; s != null; s = s.next == sink.head ? null : s.next) out.write(s.data, s.pos, s.limit - s.pos);
-        assertArrayEquals(plain, out.toByteArray());
+        assertEquals(5, source.read(sink, 5));
+        assertEquals(0, source.read(sink, 0));
+        while (source.read(sink, 8192) != -1) { }
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        for (Segment segment = sink.head; segment != null; segment = segment.next == sink.head ? null : segment.next) {
+            output.write(segment.data, segment.pos, segment.limit - segment.pos);
+        }
+        assertArrayEquals(plain, output.toByteArray());
         assertEquals(plain.length, sink.size);
-        in.close();
-        in.close();
+        source.close();
+        source.close();
         assertEquals(1, closes);
-        assertThrows(IllegalStateException.class, () -> in.read(new Buffer(), 1));
+        assertThrows(IllegalStateException.class, () -> source.read(new Buffer(), 1));
 
         Source cut = new InflaterSource(new BufferedSource(bytes(Arrays.copyOf(packed, packed.length / 2))), new Inflater());
-        assertThrows(EOFException.class, () -> { while (cut.read(new Buffer(), 8192) != -1) { } });
+        assertThrows(EOFException.class, () -> {
+            while (cut.read(new Buffer(), 8192) != -1) { }
+        });
     }
 
     @Test
@@ -133,35 +141,53 @@ public class DataPiecesTest {
         final List<Object> keys = new ArrayList<>(Arrays.asList("k1", "k2", "k3"));
         final List<Object> values = new ArrayList<>(Arrays.asList("v1", "v2", "v3"));
 
-        public Object get(int i) { return keys.get(i); }
-        public int size() { return keys.size(); }
-        public Object getOther(int i) { return values.get(i); }
-        public void removeAt(int i) { keys.remove(i); values.remove(i); }
+        public Object get(int index) {
+            return keys.get(index);
+        }
+
+        public int size() {
+            return keys.size();
+        }
+
+        public Object getOther(int index) {
+            return values.get(index);
+        }
+
+        public void removeAt(int index) {
+            keys.remove(index);
+            values.remove(index);
+        }
+
         public void setItem(int flags, ItemProvider provider) { }
-        public Iterator<Object> iterator() { return new ListItemIterator(this, 0); }
+
+        public Iterator<Object> iterator() {
+            return new ListItemIterator(this, 0);
+        }
     }
 
     @Test
     public void listItemIteratorRemovesLastReturned() {
         Pairs pairs = new Pairs();
-        Iterator<?> it = new ListItemIterator(pairs, 1);
-        assertThrows(IllegalStateException.class, it::remove);
+        Iterator<?> iterator = new ListItemIterator(pairs, 1);
+        assertThrows(IllegalStateException.class, iterator::remove);
         List<Object> seen = new ArrayList<>();
-        while (it.hasNext()) {
-            seen.add(it.next());
-            if ("v2".equals(seen.get(seen.size() - 1))) it.remove();
+        while (iterator.hasNext()) {
+            seen.add(iterator.next());
+            if ("v2".equals(seen.get(seen.size() - 1))) {
+                iterator.remove();
+            }
         }
         assertEquals(Arrays.asList("v1", "v2", "v3"), seen);
         assertEquals(Arrays.asList("k1", "k3"), pairs.keys);
         assertEquals(Arrays.asList("v1", "v3"), pairs.values);
 
         ItemArray array = new ItemArray(new Object[] {"x", "y", "z"});
-        Iterator<?> ai = new ListItemIterator(array);
-        ai.next();
-        ai.next();
-        ai.remove();
-        assertEquals("z", ai.next());
-        assertFalse(ai.hasNext());
+        Iterator<?> arrayIterator = new ListItemIterator(array);
+        arrayIterator.next();
+        arrayIterator.next();
+        arrayIterator.remove();
+        assertEquals("z", arrayIterator.next());
+        assertFalse(arrayIterator.hasNext());
         assertArrayEquals(new Object[] {"x", "z", null}, array.items);
         assertEquals(2, array.size);
     }
@@ -171,11 +197,11 @@ public class DataPiecesTest {
         PropertyTypeRef ref = new PropertyTypeRef(Object.class, 0, null);
         Key key = new Key();
         ref.map.put(key, "v");
-        Registration r = new MapEntryRemover(ref, key);
-        r.attach();
-        r.abandon();
+        Registration registration = new MapEntryRemover(ref, key);
+        registration.attach();
+        registration.abandon();
         assertEquals(1, ref.map.size());
-        r.release();
+        registration.release();
         assertTrue(ref.map.isEmpty());
     }
 }

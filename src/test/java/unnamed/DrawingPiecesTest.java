@@ -12,13 +12,13 @@ import org.junit.Test;
 
 public class DrawingPiecesTest {
 
-    private static Canvas layer(CachedPainter painter, float w, float h) {
-        return ((PainterWrapper) painter.createPainter(Offsets.pack(w, h), LayoutDirection.Ltr, null)).layer;
+    private static Canvas layer(CachedPainter painter, float width, float height) {
+        return ((PainterWrapper) painter.createPainter(Offsets.pack(width, height), LayoutDirection.Ltr, null)).layer;
     }
 
-    private static void assertBounds(Canvas c, float l, float t, float r, float b) {
-        LayerBounds bounds = c.getBounds();
-        assertArrayEquals(new float[] {l, t, r, b}, new float[] {bounds.left, bounds.top, bounds.right, bounds.bottom}, 1e-4f);
+    private static void assertBounds(Canvas canvas, float left, float top, float right, float bottom) {
+        LayerBounds bounds = canvas.getBounds();
+        assertArrayEquals(new float[] {left, top, right, bottom}, new float[] {bounds.left, bounds.top, bounds.right, bounds.bottom}, 1e-4f);
     }
 
     @Test
@@ -37,32 +37,46 @@ public class DrawingPiecesTest {
 
     @Test
     public void noOpCanvasThrowsOnEveryCall() throws Exception {
-        for (Method m : DrawSurface.class.getMethods()) {
-            Class<?>[] types = m.getParameterTypes();
+        for (Method method : DrawSurface.class.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
                 args[i] = types[i] == float.class ? (Object) 0f : types[i] == long.class ? (Object) 0L : types[i] == int.class ? (Object) 0 : null;
             }
             try {
-                m.invoke(NoOpCanvas.INSTANCE, args);
-                fail(m.getName());
-            } catch (InvocationTargetException e) {
-                assertTrue(m.getName(), e.getCause() instanceof UnsupportedOperationException);
+                method.invoke(NoOpCanvas.INSTANCE, args);
+                fail(method.getName());
+            } catch (InvocationTargetException exception) {
+                assertTrue(method.getName(), exception.getCause() instanceof UnsupportedOperationException);
             }
         }
     }
 
     private static final InsetsSource DELEGATE = new InsetsSource() {
-        public int getTop(WindowInsetsContext c) { return 2; }
-        public int getRight(WindowInsetsContext c, HorizontalDirection d) { return 3; }
-        public int getBottom(WindowInsetsContext c) { return 4; }
-        public int getLeft(WindowInsetsContext c, HorizontalDirection d) { return 1; }
-        public String toString() { return "D"; }
+        public int getTop(WindowInsetsContext context) {
+            return 2;
+        }
+
+        public int getRight(WindowInsetsContext context, HorizontalDirection direction) {
+            return 3;
+        }
+
+        public int getBottom(WindowInsetsContext context) {
+            return 4;
+        }
+
+        public int getLeft(WindowInsetsContext context, HorizontalDirection direction) {
+            return 1;
+        }
+
+        public String toString() {
+            return "D";
+        }
     };
 
-    private static String insets(int sides, HorizontalDirection d) {
-        InsetsSource f = new WindowInsetsSidesFilter(DELEGATE, sides);
-        return Arrays.toString(new int[] {f.getLeft(null, d), f.getTop(null), f.getRight(null, d), f.getBottom(null)});
+    private static String insets(int sides, HorizontalDirection direction) {
+        InsetsSource filter = new WindowInsetsSidesFilter(DELEGATE, sides);
+        return Arrays.toString(new int[] {filter.getLeft(null, direction), filter.getTop(null), filter.getRight(null, direction), filter.getBottom(null)});
     }
 
     @Test
@@ -73,10 +87,11 @@ public class DrawingPiecesTest {
         assertEquals("[0, 0, 3, 4]", insets(SideFlags.START | 32, HorizontalDirection.Rtl));
         assertEquals("(D only WindowInsetsSides(Start+Bottom))", new WindowInsetsSidesFilter(DELEGATE, 41).toString());
         assertEquals("(D only WindowInsetsSides(Start+Left+Top+End+Right+Bottom))", new WindowInsetsSidesFilter(DELEGATE, 63).toString());
-        WindowInsetsSidesFilter a = new WindowInsetsSidesFilter(DELEGATE, 20), b = new WindowInsetsSidesFilter(DELEGATE, 20);
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        assertNotEquals(a, new WindowInsetsSidesFilter(DELEGATE, 41));
+        WindowInsetsSidesFilter filter = new WindowInsetsSidesFilter(DELEGATE, 20);
+        WindowInsetsSidesFilter sameFilter = new WindowInsetsSidesFilter(DELEGATE, 20);
+        assertEquals(filter, sameFilter);
+        assertEquals(filter.hashCode(), sameFilter.hashCode());
+        assertNotEquals(filter, new WindowInsetsSidesFilter(DELEGATE, 41));
     }
 
     static class Region extends TouchRegionBase {
@@ -89,20 +104,43 @@ public class DrawingPiecesTest {
         Region() {
         }
 
-        public RegionSource getSource() { return source; }
+        public RegionSource getSource() {
+            return source;
+        }
+
         public void getRects(TouchSlot slot) { }
-        public void onTop(TouchSlot slot) { calls.add("top" + slot.value); }
-        public void onLeft(TouchSlot slot) { calls.add("left" + slot.value); }
-        public void onBottom(TouchSlot slot) { calls.add("bottom" + slot.value); }
-        public void onRight(TouchSlot slot) { calls.add("right" + slot.value); }
+
+        public void onTop(TouchSlot slot) {
+            calls.add("top" + slot.value);
+        }
+
+        public void onLeft(TouchSlot slot) {
+            calls.add("left" + slot.value);
+        }
+
+        public void onBottom(TouchSlot slot) {
+            calls.add("bottom" + slot.value);
+        }
+
+        public void onRight(TouchSlot slot) {
+            calls.add("right" + slot.value);
+        }
     }
 
     @Test
     public void touchRegionCachesRectsAndDispatchesSlots() {
         Region region = new Region(new RegionSource(new RegionProvider() {
-            public TouchSlot getSlot(int f) { return new TouchSlot(f); }
-            public List getLeftRects(int f) { return Arrays.asList(new Rect(0, 0, f, f)); }
-            public List getRightRects(int f) { return Arrays.asList(new Rect(), new Rect()); }
+            public TouchSlot getSlot(int flag) {
+                return new TouchSlot(flag);
+            }
+
+            public List getLeftRects(int flag) {
+                return Arrays.asList(new Rect(0, 0, flag, flag));
+            }
+
+            public List getRightRects(int flag) {
+                return Arrays.asList(new Rect(), new Rect());
+            }
         }));
         assertEquals(1, region.leftRects[3].length);
         assertNull(region.rightRects[3]);

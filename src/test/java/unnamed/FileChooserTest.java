@@ -53,12 +53,29 @@ public class FileChooserTest {
 
     Intent choose(int mode, boolean capture, String... accept) {
         assertTrue(chrome.onShowFileChooser(web, answers::add, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return mode; }
-            public String[] getAcceptTypes() { return accept; }
-            public boolean isCaptureEnabled() { return capture; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
+            public int getMode() {
+                return mode;
+            }
+
+            public String[] getAcceptTypes() {
+                return accept;
+            }
+
+            public boolean isCaptureEnabled() {
+                return capture;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return null;
+            }
         }));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(16881, started.requestCode);
@@ -97,13 +114,14 @@ public class FileChooserTest {
         Intent picker = choose(WebChromeClient.FileChooserParams.MODE_OPEN, false, "image/png,*/*");
         assertEquals("*/*", picker.getType());
         assertNull(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
-        Uri a = Uri.parse("content://d/a"), b = Uri.parse("content://d/b");
-        ClipData clip = ClipData.newRawUri(null, a);
-        clip.addItem(new ClipData.Item(b));
+        Uri firstUri = Uri.parse("content://d/a");
+        Uri secondUri = Uri.parse("content://d/b");
+        ClipData clip = ClipData.newRawUri(null, firstUri);
+        clip.addItem(new ClipData.Item(secondUri));
         Intent data = new Intent().setData(Uri.parse("content://d/c"));
         data.setClipData(clip);
         app.activityResult(16881, Activity.RESULT_OK, data);
-        assertArrayEquals(new Uri[] {a, b}, (Uri[]) answers.get(0));
+        assertArrayEquals(new Uri[] {firstUri, secondUri}, (Uri[]) answers.get(0));
         choose(WebChromeClient.FileChooserParams.MODE_OPEN, false);
         app.activityResult(16881, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(1));

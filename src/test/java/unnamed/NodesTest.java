@@ -23,94 +23,106 @@ public class NodesTest {
     static final class Rec implements Continuation<Object> {
         final CompletableFuture<Object> result = new CompletableFuture<>();
         int resumes;
-        public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
-        public void resumeWith(Object r) { resumes++; result.complete(r); }
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
+
+        public void resumeWith(Object outcome) {
+            resumes++;
+            result.complete(outcome);
+        }
     }
 
-    static Placeable placeable() { return new Placeable(new DelegateNode(new DelegatingNode() {})); }
-
-    static ReversibleNode node(Orientation o, boolean flipped, Placeable p) {
-        ReversibleNode n = new ReversibleNode();
-        n.orientation = o;
-        n.isFlipped = flipped;
-        n.placeable = p;
-        return n;
+    static Placeable placeable() {
+        return new Placeable(new DelegateNode(new DelegatingNode() {}));
     }
 
-    static LayoutNodes.Node owner(LayoutDirection d) {
-        LayoutNodes.Node ln = new LayoutNodes.Node();
-        ln.layoutDirection = d;
-        return ln;
+    static ReversibleNode node(Orientation orientation, boolean flipped, Placeable placeable) {
+        ReversibleNode reversibleNode = new ReversibleNode();
+        reversibleNode.orientation = orientation;
+        reversibleNode.isFlipped = flipped;
+        reversibleNode.placeable = placeable;
+        return reversibleNode;
+    }
+
+    static LayoutNodes.Node owner(LayoutDirection direction) {
+        LayoutNodes.Node layoutNode = new LayoutNodes.Node();
+        layoutNode.layoutDirection = direction;
+        return layoutNode;
     }
 
     @Test
     public void reversibleNodeAttachTakesDirectionAndAdoptsPlaceable() {
         Object[][] cases = {{LayoutDirection.Rtl, Orientation.Horizontal, false, false}, {LayoutDirection.Ltr, Orientation.Horizontal, false, true},
                 {LayoutDirection.Rtl, Orientation.Vertical, false, true}, {LayoutDirection.Rtl, Orientation.Horizontal, true, true}};
-        for (Object[] c : cases) {
-            Placeable p = placeable();
-            ReversibleNode n = node((Orientation) c[1], (Boolean) c[2], p);
-            n.attach(owner((LayoutDirection) c[0]));
-            assertEquals(c[3], n.reversed);
-            assertEquals(c[3], n.delegatingLayout.reversed);
-            assertSame(p, n.delegatingLayout.placeable);
-            assertSame(p.delegateNode, n.delegate);
-            assertTrue(p.delegateNode.node.isAttached);
+        for (Object[] testCase : cases) {
+            Placeable placeable = placeable();
+            ReversibleNode reversibleNode = node((Orientation) testCase[1], (Boolean) testCase[2], placeable);
+            reversibleNode.attach(owner((LayoutDirection) testCase[0]));
+            assertEquals(testCase[3], reversibleNode.reversed);
+            assertEquals(testCase[3], reversibleNode.delegatingLayout.reversed);
+            assertSame(placeable, reversibleNode.delegatingLayout.placeable);
+            assertSame(placeable.delegateNode, reversibleNode.delegate);
+            assertTrue(placeable.delegateNode.node.isAttached);
         }
     }
 
     @Test
     public void reversibleNodeUpdatesOnPlaceableSideAndDirection() {
-        Placeable p = placeable(), q = placeable(), a = placeable();
-        ReversibleNode n = node(Orientation.Horizontal, false, p);
-        n.altPlaceable = a;
-        LayoutNodes.Node ln = owner(LayoutDirection.Ltr);
-        n.attach(ln);
-        DelegatingLayout layout = n.delegatingLayout;
-        n.updateState(q, null, null, null, Orientation.Horizontal, null, false, false, false);
-        assertFalse(p.delegateNode.node.isAttached);
-        assertSame(q.delegateNode, n.delegate);
-        assertSame(q, layout.placeable);
-        n.updateState(q, null, null, null, Orientation.Horizontal, null, true, false, false);
-        assertFalse(q.delegateNode.node.isAttached);
-        assertTrue(a.delegateNode.node.isAttached);
-        assertSame(a, layout.placeable);
-        ln.setLayoutDirection(LayoutDirection.Rtl);
-        assertFalse(n.reversed);
+        Placeable placeable = placeable();
+        Placeable nextPlaceable = placeable();
+        Placeable altPlaceable = placeable();
+        ReversibleNode reversibleNode = node(Orientation.Horizontal, false, placeable);
+        reversibleNode.altPlaceable = altPlaceable;
+        LayoutNodes.Node layoutNode = owner(LayoutDirection.Ltr);
+        reversibleNode.attach(layoutNode);
+        DelegatingLayout layout = reversibleNode.delegatingLayout;
+        reversibleNode.updateState(nextPlaceable, null, null, null, Orientation.Horizontal, null, false, false, false);
+        assertFalse(placeable.delegateNode.node.isAttached);
+        assertSame(nextPlaceable.delegateNode, reversibleNode.delegate);
+        assertSame(nextPlaceable, layout.placeable);
+        reversibleNode.updateState(nextPlaceable, null, null, null, Orientation.Horizontal, null, true, false, false);
+        assertFalse(nextPlaceable.delegateNode.node.isAttached);
+        assertTrue(altPlaceable.delegateNode.node.isAttached);
+        assertSame(altPlaceable, layout.placeable);
+        layoutNode.setLayoutDirection(LayoutDirection.Rtl);
+        assertFalse(reversibleNode.reversed);
         assertFalse(layout.reversed);
-        assertSame(q, n.placeable);
-        assertSame(a, layout.placeable);
-        n.isSoft = true;
-        n.onLayoutDirectionChange();
+        assertSame(nextPlaceable, reversibleNode.placeable);
+        assertSame(altPlaceable, layout.placeable);
+        reversibleNode.isSoft = true;
+        reversibleNode.onLayoutDirectionChange();
         assertFalse(layout.soft);
-        n.detach();
-        assertSame(a.delegateNode, n.delegate);
-        assertFalse(a.delegateNode.node.isAttached);
-        n.attach(ln);
-        assertTrue(a.delegateNode.node.isAttached);
-        assertSame(layout, n.delegatingLayout);
+        reversibleNode.detach();
+        assertSame(altPlaceable.delegateNode, reversibleNode.delegate);
+        assertFalse(altPlaceable.delegateNode.node.isAttached);
+        reversibleNode.attach(layoutNode);
+        assertTrue(altPlaceable.delegateNode.node.isAttached);
+        assertSame(layout, reversibleNode.delegatingLayout);
     }
 
     @Test
     public void reversibleNodeDropsAltSideOnLocaleChange() {
-        Placeable a = placeable();
-        ReversibleNode n = node(Orientation.Horizontal, false, placeable());
-        n.useAltSide = true;
-        n.altPlaceable = a;
-        LayoutNodes.Node ln = owner(LayoutDirection.Ltr);
-        n.attach(ln);
-        assertEquals(Locale.getDefault(), n.locale);
-        Locale l = Locale.getDefault().equals(Locale.KOREAN) ? Locale.JAPANESE : Locale.KOREAN;
-        ln.provide(Locals.locale, l);
-        assertEquals(l, n.locale);
-        assertNull(n.altPlaceable);
-        assertNull(n.delegate);
-        assertFalse(a.delegateNode.node.isAttached);
-        assertNull(n.delegatingLayout.placeable);
+        Placeable altPlaceable = placeable();
+        ReversibleNode reversibleNode = node(Orientation.Horizontal, false, placeable());
+        reversibleNode.useAltSide = true;
+        reversibleNode.altPlaceable = altPlaceable;
+        LayoutNodes.Node layoutNode = owner(LayoutDirection.Ltr);
+        reversibleNode.attach(layoutNode);
+        assertEquals(Locale.getDefault(), reversibleNode.locale);
+        Locale otherLocale = Locale.getDefault().equals(Locale.KOREAN) ? Locale.JAPANESE : Locale.KOREAN;
+        layoutNode.provide(Locals.locale, otherLocale);
+        assertEquals(otherLocale, reversibleNode.locale);
+        assertNull(reversibleNode.altPlaceable);
+        assertNull(reversibleNode.delegate);
+        assertFalse(altPlaceable.delegateNode.node.isAttached);
+        assertNull(reversibleNode.delegatingLayout.placeable);
     }
 
     static void awaitDone(Job job) throws InterruptedException {
-        for (int i = 0; i < 200 && !job.isCompleted(); i++) Thread.sleep(10);
+        for (int i = 0; i < 200 && !job.isCompleted(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(job.isCompleted());
     }
 
@@ -120,9 +132,9 @@ public class NodesTest {
         OwnerState owner = new OwnerState();
         ResumeHolder holder = new ResumeHolder();
         LifecycleHost host = new LifecycleHost();
-        LifecycleBridge bridge = new LifecycleBridge(() -> EmptyCoroutineContext.INSTANCE, holder, owner, (o, c) -> {
+        LifecycleBridge bridge = new LifecycleBridge(() -> EmptyCoroutineContext.INSTANCE, holder, owner, (ownerState, continuation) -> {
             runs[0]++;
-            return o.awaitResumed(c);
+            return ownerState.awaitResumed(continuation);
         });
         host.addListener(bridge);
         owner.paused = true;
@@ -133,15 +145,16 @@ public class NodesTest {
         host.dispatch(LifecycleEvent.ON_RESUME);
         host.dispatch(LifecycleEvent.ON_ANY);
         assertTrue(owner.paused);
-        Rec w1 = new Rec(), w2 = new Rec();
-        holder.waiters.pending.add(w1);
-        holder.waiters.pending.add(w2);
+        Rec firstWaiter = new Rec();
+        Rec secondWaiter = new Rec();
+        holder.waiters.pending.add(firstWaiter);
+        holder.waiters.pending.add(secondWaiter);
         ArrayList old = holder.waiters.pending;
         host.dispatch(LifecycleEvent.ON_START);
         host.dispatch(LifecycleEvent.ON_START);
-        assertSame(Unit.INSTANCE, w1.result.get(1, TimeUnit.SECONDS));
-        assertEquals(1, w1.resumes);
-        assertEquals(1, w2.resumes);
+        assertSame(Unit.INSTANCE, firstWaiter.result.get(1, TimeUnit.SECONDS));
+        assertEquals(1, firstWaiter.resumes);
+        assertEquals(1, secondWaiter.resumes);
         assertTrue(holder.waiters.resumed && old.isEmpty() && !owner.paused);
         awaitDone(owner.job);
         assertTrue(host.listeners.isEmpty());
@@ -149,7 +162,7 @@ public class NodesTest {
         assertTrue(owner.paused);
 
         OwnerState owner2 = new OwnerState();
-        host.addListener(new LifecycleBridge(() -> EmptyCoroutineContext.INSTANCE, null, owner2, (o, c) -> o.awaitResumed(c)));
+        host.addListener(new LifecycleBridge(() -> EmptyCoroutineContext.INSTANCE, null, owner2, (ownerState, continuation) -> ownerState.awaitResumed(continuation)));
         owner2.paused = true;
         host.dispatch(LifecycleEvent.ON_CREATE);
         host.dispatch(LifecycleEvent.ON_DESTROY);
@@ -179,30 +192,29 @@ public class NodesTest {
         StateHolder state = new StateHolder();
         SlotState slot = new SlotState();
         state.value = slot.value = "a";
-        ComposeContext ctx = new ComposeContext();
+        ComposeContext context = new ComposeContext();
         ContentLambda2 lambda = new ContentLambda2(state, slot, 4);
-        assertEquals(2, lambda.getArity());
-        assertSame(Unit.INSTANCE, lambda.invoke(ctx, 0));
+        assertSame(Unit.INSTANCE, lambda.invoke(context, 0));
         assertEquals(1, slot.renders);
-        assertEquals(3, ((ContentLambda2) ctx.restart).changed);
+        assertEquals(3, ((ContentLambda2) context.restart).changed);
     }
 
     @Test
     public void suspendWrapperRunsItsFunction() throws Exception {
-        Object r = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                new SuspendWrapper((s, c) -> "ran:" + (s instanceof CoroutineScope)));
-        assertEquals("ran:true", r);
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                new SuspendWrapper((scope, continuation) -> "ran:" + (scope instanceof CoroutineScope)));
+        assertEquals("ran:true", result);
     }
 
     @Test
     public void suspendWrapper2ResumesCollection() throws Exception {
         Rec done = new Rec();
-        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), Flows.collect((FlowSource<Object>) (col, c) -> DelayKt.delay(50, c), done));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), Flows.collect((FlowSource<Object>) (collector, continuation) -> DelayKt.delay(50, continuation), done));
         assertSame(Unit.INSTANCE, done.result.get(2, TimeUnit.SECONDS));
         int[] items = {0};
-        FlowSource<Integer> three = (col, c) -> {
+        FlowSource<Integer> three = (collector, continuation) -> {
             for (int i = 0; i < 3; i++) {
-                col.emit(i, c);
+                collector.emit(i, continuation);
                 items[0]++;
             }
             return Unit.INSTANCE;

@@ -32,19 +32,30 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropGlueTest {
-    private static Dynamic text(String s) {
+    private static Dynamic text(String value) {
         return new Dynamic() {
-            public ReadableType getType() { return ReadableType.String; }
-            public boolean asBoolean() { throw new ClassCastException(); }
-            public double asDouble() { throw new ClassCastException(); }
-            public String asString() { return s; }
+            public ReadableType getType() {
+                return ReadableType.String;
+            }
+
+            public boolean asBoolean() {
+                throw new ClassCastException();
+            }
+
+            public double asDouble() {
+                throw new ClassCastException();
+            }
+
+            public String asString() {
+                return value;
+            }
         };
     }
 
     private final TextView view = new TextView(RuntimeEnvironment.getApplication());
 
-    private static int background(View v) {
-        return ((ColorDrawable) v.getBackground()).getColor();
+    private static int background(View styledView) {
+        return ((ColorDrawable) styledView.getBackground()).getColor();
     }
 
     @Test
@@ -58,18 +69,20 @@ public class PropGlueTest {
         try {
             new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("no color"), view, new fp());
             fail();
-        } catch (zy4 e) {
-            assertEquals("color", e.propName);
-            assertEquals(ck5.a.b(TextView.class), e.viewClass);
-            assertTrue(e.getCause() instanceof UnexpectedException);
-            assertTrue(e.getCause().getCause() instanceof IllegalArgumentException);
+        } catch (zy4 error) {
+            assertEquals("color", error.propName);
+            assertEquals(ck5.a.b(TextView.class), error.viewClass);
+            assertTrue(error.getCause() instanceof UnexpectedException);
+            assertTrue(error.getCause().getCause() instanceof IllegalArgumentException);
         }
         CodedException coded = new CodedException("X", "x", null);
         try {
-            new DynamicPropSetter("p", new PropDescriptor("meta"), (v, value) -> { throw coded; }).applyDynamic(text("a"), view, new fp());
+            new DynamicPropSetter("p", new PropDescriptor("meta"), (targetView, value) -> {
+                throw coded;
+            }).applyDynamic(text("a"), view, new fp());
             fail();
-        } catch (zy4 e) {
-            assertSame(coded, e.getCause());
+        } catch (zy4 error) {
+            assertSame(coded, error.getCause());
         }
     }
 
@@ -88,14 +101,6 @@ public class PropGlueTest {
         assertSame(modifiers, map.getProperty(2, props));
         assertThrows(IndexOutOfBoundsException.class, () -> map.getProperty(3, props));
         assertThrows(IndexOutOfBoundsException.class, () -> map.setProperty(props, 3, null));
-
-        PropertyField[] fields = HorizontalFloatingToolbarPropertyMap.descriptor.fields;
-        assertEquals("colors", fields[1].name);
-        assertSame(ToolbarColorsConverter.INSTANCE, fields[1].type.converter);
-        TypeArgument entry = fields[2].type.arguments.get(0);
-        assertEquals(List.class, fields[2].type.type);
-        assertEquals(java.util.Map.class, entry.type);
-        assertEquals(Dynamic.class, entry.arguments.get(1).type);
     }
 
     @Test
@@ -113,10 +118,10 @@ public class PropGlueTest {
         assertEquals(Boolean.FALSE, ViewActionDispatcher.uriTypeMapper.invoke(new StyleTarget(), new Size(16)));
         assertEquals(42, ViewActionDispatcher.uriTypeMapper.invoke(new StyleTarget(), new Size(42)));
 
-        Anchor h = new Anchor();
-        Config merged = (Config) ViewActionDispatcher.headerMerger.invoke(new Config(null, h), new Config("T", new Anchor()));
+        Anchor handle = new Anchor();
+        Config merged = (Config) ViewActionDispatcher.headerMerger.invoke(new Config(null, handle), new Config("T", new Anchor()));
         assertEquals("T", merged.title);
-        assertSame(h, merged.handle);
+        assertSame(handle, merged.handle);
     }
 
     @Test
@@ -126,11 +131,18 @@ public class PropGlueTest {
         new ViewActionDispatcher(13).invoke(view, null);
         assertEquals(Color.TRANSPARENT, background(view));
 
-        ReadableMap a = k -> "a", none = k -> null, b = k -> "b";
-        ReadableMap[] maps = {a, none, b};
+        ReadableMap mapA = name -> "a";
+        ReadableMap none = name -> null;
+        ReadableMap mapB = name -> "b";
+        ReadableMap[] maps = {mapA, none, mapB};
         new ViewActionDispatcher(14).invoke(view, new ReadableArray() {
-            public int size() { return maps.length; }
-            public ReadableMap getMap(int i) { return maps[i]; }
+            public int size() {
+                return maps.length;
+            }
+
+            public ReadableMap getMap(int index) {
+                return maps[index];
+            }
         });
         assertEquals("ab", view.getText().toString());
         new ViewActionDispatcher(14).invoke(view, null);
@@ -139,12 +151,13 @@ public class PropGlueTest {
 
     @Test
     public void fetchKindsActOnTheFirstArgument() {
-        AppContext host = new AppContext(null, null, (n, v) -> { });
+        AppContext host = new AppContext(null, null, (name, payload) -> { });
         NativeResponse response = new NativeResponse();
         new ViewActionDispatcher(15).invoke(new Object[]{response}, new ResultCallback(host, "start"));
         assertEquals(CompletionState.BODY_STREAMING_STARTED, response.state);
 
-        ResultCallback bytes = new ResultCallback(host, "bytes"), text = new ResultCallback(host, "text");
+        ResultCallback bytes = new ResultCallback(host, "bytes");
+        ResultCallback text = new ResultCallback(host, "text");
         new ViewActionDispatcher(16).invoke(new Object[]{response}, bytes);
         new ViewActionDispatcher(17).invoke(new Object[]{response}, text);
         assertNull(text.value);

@@ -38,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The loopback router and its upstreams; every peer is an in-test server on 127.0.0.1. */
+/**
+ * The loopback router and its upstreams; every peer is an in-test server on 127.0.0.1.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProxyRouterTest {
     interface Peer {
-        void talk(InputStream in, OutputStream out) throws Exception;
+        void talk(InputStream input, OutputStream output) throws Exception;
     }
 
     private final BlockingQueue<String> seen = new LinkedBlockingQueue<>();
@@ -67,12 +69,14 @@ public class ProxyRouterTest {
         return new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
     }
 
-    /** Serves one connection with the peer, then closes it; returns the port. */
+    /**
+     * Serves one connection with the peer, then closes it; returns the port.
+     */
     private static int serve(ServerSocket server, Peer peer) {
         Thread thread = new Thread(() -> {
-            try (ServerSocket s = server; Socket c = s.accept()) {
-                c.setSoTimeout(5000);
-                peer.talk(c.getInputStream(), c.getOutputStream());
+            try (ServerSocket serverSocket = server; Socket connection = serverSocket.accept()) {
+                connection.setSoTimeout(5000);
+                peer.talk(connection.getInputStream(), connection.getOutputStream());
             } catch (Exception ignored) {
             }
         });
@@ -81,32 +85,34 @@ public class ProxyRouterTest {
         return server.getLocalPort();
     }
 
-    private static String head(InputStream in) throws IOException {
+    private static String head(InputStream input) throws IOException {
         StringBuilder head = new StringBuilder();
-        for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0; ) {
-            head.append((char) b);
+        for (int character; head.indexOf("\r\n\r\n") < 0 && (character = input.read()) >= 0; ) {
+            head.append((char) character);
         }
         return head.toString();
     }
 
-    private static String b64(String s) {
-        return Base64.getEncoder().encodeToString(s.getBytes(UTF_8));
+    private static String b64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(UTF_8));
     }
 
     private static String login(String tab) {
         return "Proxy-Authorization: Basic " + b64(tab + ":" + ProxyConnector.sessionId) + "\r\n";
     }
 
-    private static void write(OutputStream out, String text) throws IOException {
-        out.write(text.getBytes(ISO_8859_1));
+    private static void write(OutputStream output, String text) throws IOException {
+        output.write(text.getBytes(ISO_8859_1));
     }
 
-    /** Sends one request to the router and reads until the router closes. */
+    /**
+     * Sends one request to the router and reads until the router closes.
+     */
     private String ask(String request) throws IOException {
-        try (Socket s = new Socket("127.0.0.1", router.getLocalPort())) {
-            s.setSoTimeout(5000);
-            write(s.getOutputStream(), request);
-            return new String(s.getInputStream().readAllBytes(), UTF_8);
+        try (Socket socket = new Socket("127.0.0.1", router.getLocalPort())) {
+            socket.setSoTimeout(5000);
+            write(socket.getOutputStream(), request);
+            return new String(socket.getInputStream().readAllBytes(), UTF_8);
         }
     }
 
@@ -120,9 +126,9 @@ public class ProxyRouterTest {
 
     @Test
     public void httpProxyGetsTheAbsoluteFormWithItsOwnLogin() throws Exception {
-        int proxy = serve(listen(), (in, out) -> {
-            seen.add(head(in));
-            write(out, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok");
+        int proxy = serve(listen(), (input, output) -> {
+            seen.add(head(input));
+            write(output, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok");
         });
         ProxyConnector.connections.put("tab1", new ProxyConfig("127.0.0.1", proxy, "u", "p", false));
         String answer = ask("GET http://origin.test/a?b=1 HTTP/1.1\r\nHost: origin.test\r\n" + login("tab1")
@@ -134,9 +140,9 @@ public class ProxyRouterTest {
 
     @Test
     public void directTabSendsTheOriginFormStraightToTheOrigin() throws Exception {
-        int origin = serve(listen(), (in, out) -> {
-            seen.add(head(in));
-            write(out, "HTTP/1.1 204 No Content\r\n\r\n");
+        int origin = serve(listen(), (input, output) -> {
+            seen.add(head(input));
+            write(output, "HTTP/1.1 204 No Content\r\n\r\n");
         });
         ProxyConnector.connections.put("tab1", new ProxyConfig(null, 0, null, null, false));
         assertEquals("HTTP/1.1 204 No Content\r\n\r\n", ask("GET http://127.0.0.1:" + origin + "/p?q=1 HTTP/1.1\r\nHost: x\r\n"
@@ -146,24 +152,24 @@ public class ProxyRouterTest {
 
     @Test
     public void connectTunnelsThroughSocks5WithItsLogin() throws Exception {
-        int socks = serve(listen(), (in, out) -> {
-            seen.add(new String(in.readNBytes(4), ISO_8859_1));
-            write(out, "\5\2");
-            seen.add(new String(in.readNBytes(5), ISO_8859_1));
-            write(out, "\1\0");
-            seen.add(new String(in.readNBytes(18), ISO_8859_1));
-            write(out, "\5\0\0\1\177\0\0\1\0\120");
-            if (new String(in.readNBytes(4), UTF_8).equals("ping")) {
-                write(out, "pong");
+        int socks = serve(listen(), (input, output) -> {
+            seen.add(new String(input.readNBytes(4), ISO_8859_1));
+            write(output, "\5\2");
+            seen.add(new String(input.readNBytes(5), ISO_8859_1));
+            write(output, "\1\0");
+            seen.add(new String(input.readNBytes(18), ISO_8859_1));
+            write(output, "\5\0\0\1\177\0\0\1\0\120");
+            if (new String(input.readNBytes(4), UTF_8).equals("ping")) {
+                write(output, "pong");
             }
         });
         ProxyConnector.connections.put("tab1", new ProxyConfig("127.0.0.1", socks, "u", "p", true));
-        try (Socket s = new Socket("127.0.0.1", router.getLocalPort())) {
-            s.setSoTimeout(5000);
-            write(s.getOutputStream(), "CONNECT origin.test:443 HTTP/1.1\r\n" + login("tab1") + "\r\n");
-            assertEquals("HTTP/1.1 200 Connection established\r\n\r\n", head(s.getInputStream()));
-            write(s.getOutputStream(), "ping");
-            assertEquals("pong", new String(s.getInputStream().readNBytes(4), UTF_8));
+        try (Socket socket = new Socket("127.0.0.1", router.getLocalPort())) {
+            socket.setSoTimeout(5000);
+            write(socket.getOutputStream(), "CONNECT origin.test:443 HTTP/1.1\r\n" + login("tab1") + "\r\n");
+            assertEquals("HTTP/1.1 200 Connection established\r\n\r\n", head(socket.getInputStream()));
+            write(socket.getOutputStream(), "ping");
+            assertEquals("pong", new String(socket.getInputStream().readNBytes(4), UTF_8));
         }
         assertEquals("\5\2\0\2", seen.poll());
         assertEquals("\1\1u\1p", seen.poll());
@@ -172,9 +178,9 @@ public class ProxyRouterTest {
 
     @Test
     public void tunnelRefusedByTheHttpProxyGives502() throws Exception {
-        int proxy = serve(listen(), (in, out) -> {
-            seen.add(head(in));
-            write(out, "HTTP/1.1 403 Forbidden\r\n\r\n");
+        int proxy = serve(listen(), (input, output) -> {
+            seen.add(head(input));
+            write(output, "HTTP/1.1 403 Forbidden\r\n\r\n");
         });
         ProxyConnector.connections.put("tab1", new ProxyConfig("127.0.0.1", proxy, "u", "p", false));
         assertTrue(ask("CONNECT origin.test:443 HTTP/1.1\r\n" + login("tab1") + "\r\n").startsWith("HTTP/1.1 502 "));
@@ -190,33 +196,33 @@ public class ProxyRouterTest {
                 "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret").start();
         assertEquals(0, keytool.waitFor());
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, "secret".toCharArray());
+        try (InputStream storeInput = new FileInputStream(store)) {
+            keys.load(storeInput, "secret".toCharArray());
         }
         store.delete();
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "secret".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
+        KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagerFactory.init(keys, "secret".toCharArray());
+        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init(keys);
         SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        int info = serve(tls.getServerSocketFactory().createServerSocket(0, 8, InetAddress.getByName("127.0.0.1")), (in, out) -> {
-            seen.add(head(in));
-            write(out, "HTTP/1.0 200 OK\r\nContent-Type: application/json\r\n\r\n{\"ip\":\"127.0.0.1\",\"city\":\"Loopback\"}");
+        tls.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
+        int info = serve(tls.getServerSocketFactory().createServerSocket(0, 8, InetAddress.getByName("127.0.0.1")), (input, output) -> {
+            seen.add(head(input));
+            write(output, "HTTP/1.0 200 OK\r\nContent-Type: application/json\r\n\r\n{\"ip\":\"127.0.0.1\",\"city\":\"Loopback\"}");
         });
-        int proxy = serve(listen(), (in, out) -> {
-            seen.add(head(in));
+        int proxy = serve(listen(), (input, output) -> {
+            seen.add(head(input));
             try (Socket upstream = new Socket("127.0.0.1", info)) {
-                write(out, "HTTP/1.1 200 OK\r\n\r\n");
-                Thread up = new Thread(() -> {
+                write(output, "HTTP/1.1 200 OK\r\n\r\n");
+                Thread toUpstream = new Thread(() -> {
                     try {
-                        in.transferTo(upstream.getOutputStream());
+                        input.transferTo(upstream.getOutputStream());
                     } catch (IOException ignored) {
                     }
                 });
-                up.setDaemon(true);
-                up.start();
-                upstream.getInputStream().transferTo(out);
+                toUpstream.setDaemon(true);
+                toUpstream.start();
+                upstream.getInputStream().transferTo(output);
             }
         });
         SSLContext platformTls = SSLContext.getDefault();
@@ -227,7 +233,7 @@ public class ProxyRouterTest {
             try {
                 return ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames().stream()
                         .anyMatch(name -> host.equals(name.get(1)));
-            } catch (Exception e) {
+            } catch (Exception exception) {
                 return false;
             }
         });
@@ -248,8 +254,8 @@ public class ProxyRouterTest {
         try {
             new ViewActionDispatcher(20).invoke(new Object[]{new ProxySettings()}, null);
             fail();
-        } catch (CodedException e) {
-            assertEquals("NoProxy", e.code);
+        } catch (CodedException exception) {
+            assertEquals("NoProxy", exception.code);
         }
     }
 }

@@ -50,7 +50,11 @@ public class TabEngineModuleTest {
     }
 
     Map<?, ?> last(String name) {
-        for (int i = js.size() - 1; i >= 0; i--) if (js.get(i)[0].equals(name)) return (Map<?, ?>) js.get(i)[1];
+        for (int i = js.size() - 1; i >= 0; i--) {
+            if (js.get(i)[0].equals(name)) {
+                return (Map<?, ?>) js.get(i)[1];
+            }
+        }
         return null;
     }
 
@@ -67,7 +71,9 @@ public class TabEngineModuleTest {
 
     void update(TabEngineView view, Object... props) {
         Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < props.length; i += 2) map.put((String) props[i], props[i + 1]);
+        for (int i = 0; i < props.length; i += 2) {
+            map.put((String) props[i], props[i + 1]);
+        }
         app.updateProps(view, map);
         idle();
     }
@@ -112,15 +118,23 @@ public class TabEngineModuleTest {
         client.onPageFinished(web, "https://b.example/");
         assertEquals(Arrays.asList("url", "title", "canGoBack", "canGoForward"), new ArrayList<>(last("onLoadEnd").keySet()));
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("isForMainFrame") ? (Object) true : Uri.parse("https://b.example/"));
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, arguments) -> method.getName().equals("isForMainFrame") ? (Object) true : Uri.parse("https://b.example/"));
         client.onReceivedError(web, request, new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "host lookup"; }
+            public int getErrorCode() {
+                return -2;
+            }
+            public CharSequence getDescription() {
+                return "host lookup";
+            }
         });
         assertEquals("webview:-2", last("onLoadError").get("code"));
         client.onRenderProcessGone(web, new RenderProcessGoneDetail() {
-            public boolean didCrash() { return true; }
-            public int rendererPriorityAtExit() { return 0; }
+            public boolean didCrash() {
+                return true;
+            }
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
         });
         assertEquals("crashed", last("onLoadError").get("code"));
         assertNull(view.webView);
@@ -135,13 +149,17 @@ public class TabEngineModuleTest {
         WebView web = view.webView;
         List<String> answers = new ArrayList<>();
         HttpAuthHandler handler = new HttpAuthHandler() {
-            public void proceed(String user, String password) { answers.add(user + ":" + password); }
-            public void cancel() { answers.add("cancel"); }
+            public void proceed(String user, String password) {
+                answers.add(user + ":" + password);
+            }
+            public void cancel() {
+                answers.add("cancel");
+            }
         };
         shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "127.0.0.1", "dorviren-local");
         shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "example.com", "dorviren-local");
         assertEquals(Arrays.asList("t4:" + ProxyConnector.sessionId, "cancel"), answers);
-        JsResult result = new JsResult(r -> { });
+        JsResult result = new JsResult(completedResult -> { });
         assertTrue(shadowOf(web).getWebChromeClient().onJsBeforeUnload(web, "https://c.example/", "leave?", result));
         assertTrue(result.getResult());
     }

@@ -49,21 +49,25 @@ public class TabWebClientTest {
 
     void props(Object... pairs) {
         Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
         app.updateProps(view, map);
         TabEngineModuleTest.idle();
     }
 
     Integer status(String url, boolean mainFrame, String accept) {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> switch (m.getName()) {
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, arguments) -> switch (method.getName()) {
                     case "getUrl" -> Uri.parse(url);
                     case "isForMainFrame" -> mainFrame;
                     case "getRequestHeaders" -> accept == null ? Collections.emptyMap() : Collections.singletonMap("Accept", accept);
                     default -> null;
                 });
         WebResourceResponse response = client.shouldInterceptRequest(web, request);
-        if (response != null) assertEquals("Blocked", response.getReasonPhrase());
+        if (response != null) {
+            assertEquals("Blocked", response.getReasonPhrase());
+        }
         return response == null ? null : response.getStatusCode();
     }
 

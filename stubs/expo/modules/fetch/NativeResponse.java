@@ -14,8 +14,11 @@ public class NativeResponse {
     private final List<Object[]> waiting = new ArrayList<>();
 
     public void a0(Set<CompletionState> states, ResponseListener listener) {
-        if (states.contains(state)) listener.run();
-        else waiting.add(new Object[]{states, listener});
+        if (states.contains(state)) {
+            listener.run();
+        } else {
+            waiting.add(new Object[]{states, listener});
+        }
     }
 
     public void Y() {
@@ -24,8 +27,10 @@ public class NativeResponse {
 
     public void setState(CompletionState next) {
         state = next;
-        for (Object[] w : new ArrayList<>(waiting)) {
-            if (((Set<?>) w[0]).contains(next) && waiting.remove(w)) ((ResponseListener) w[1]).run();
+        for (Object[] waiter : new ArrayList<>(waiting)) {
+            if (((Set<?>) waiter[0]).contains(next) && waiting.remove(waiter)) {
+                ((ResponseListener) waiter[1]).run();
+            }
         }
     }
 }

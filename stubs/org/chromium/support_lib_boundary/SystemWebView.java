@@ -22,7 +22,6 @@ public final class SystemWebView implements ProfileStoreBoundaryInterface {
     public final Map<WebView, String> profileOf = new WeakHashMap<>();
     public final Map<WebView, List<String>> scripts = new WeakHashMap<>();
     public String[][] proxyRules;
-    public String[] proxyBypass;
 
     @Override
     public synchronized Object getOrCreateProfile(String name) {
@@ -37,7 +36,9 @@ public final class SystemWebView implements ProfileStoreBoundaryInterface {
 
     @Override
     public synchronized boolean deleteProfile(String name) {
-        if (name.equals("Default") || profileOf.containsValue(name)) throw new IllegalStateException("Profile in use: " + name);
+        if (name.equals("Default") || profileOf.containsValue(name)) {
+            throw new IllegalStateException("Profile in use: " + name);
+        }
         return profiles.remove(name);
     }
 
@@ -53,7 +54,7 @@ public final class SystemWebView implements ProfileStoreBoundaryInterface {
             @Override
             public ScriptHandlerBoundaryInterface addDocumentStartJavaScript(String script, String[] allowedOriginRules) {
                 synchronized (SystemWebView.this) {
-                    scripts.computeIfAbsent(web, w -> new ArrayList<>()).add(script);
+                    scripts.computeIfAbsent(web, webView -> new ArrayList<>()).add(script);
                 }
                 return () -> {
                     synchronized (SystemWebView.this) {
@@ -67,7 +68,6 @@ public final class SystemWebView implements ProfileStoreBoundaryInterface {
     public void setProxyOverride(String[][] rules, String[] bypassRules, Runnable listener, Executor executor) {
         synchronized (this) {
             proxyRules = rules;
-            proxyBypass = bypassRules;
         }
         executor.execute(listener);
     }

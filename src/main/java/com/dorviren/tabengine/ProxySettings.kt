@@ -1,6 +1,8 @@
 package com.dorviren.tabengine
 
-/** The tab's `proxy` prop from JS. An empty host means no proxy yet; a type of "socks5" means SOCKS5. */
+/**
+ * The tab's `proxy` prop from JS. An empty host means no proxy yet; a type of "socks5" means SOCKS5.
+ */
 class ProxySettings(
   val host: String = "",
   val port: Int = 0,

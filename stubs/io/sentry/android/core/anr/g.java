@@ -4,8 +4,8 @@ package io.sentry.android.core.anr;
 public class g implements Comparable<g> {
     public final long m;
 
-    public g(long m) {
-        this.m = m;
+    public g(long value) {
+        this.m = value;
     }
 
     @Override
