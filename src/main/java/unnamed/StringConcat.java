@@ -2,6 +2,6 @@ package unnamed;
 
 public final class StringConcat {
     public static String concat(String first, String second, String third) {
-        return first + second + third;
+        return StringFormatter.concat(first, second, third);
     }
 }
