@@ -83,7 +83,12 @@ public final class ProxyConnector {
      * Fetches https://ipinfo.io/json through the tunnel and returns the response body.
      */
     public static String fetchIpInfo(ProxyConfig config) throws IOException {
-        Socket tunnel = (Socket) openTunnel(config, "ipinfo.io".concat(":443")).socket;
+        ProxySocket opened = openTunnel(config, "ipinfo.io".concat(":443"));
+        // openTunnel answers null when the HTTP proxy refuses the CONNECT.
+        if (opened == null) {
+            throw new IOException("proxy refused the tunnel to ipinfo.io");
+        }
+        Socket tunnel = (Socket) opened.socket;
         tunnel.setSoTimeout(20000);
         SocketFactory factory = SSLSocketFactory.getDefault();
         SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) factory).createSocket(tunnel, "ipinfo.io", 443, true);
@@ -197,8 +202,13 @@ public final class ProxyConnector {
 
         final String head = streamedRequestLine + "\r\n"
                 + CollectionExt.joinToString(streamedHeaders, "\r\n", null, null, null, 62);
-        provider.getOutputStream().write((head + "\r\n\r\n").getBytes(TextCharsets.DEFAULT));
-        provider.getOutputStream().flush();
+        try {
+            provider.getOutputStream().write((head + "\r\n\r\n").getBytes(TextCharsets.DEFAULT));
+            provider.getOutputStream().flush();
+        } catch (IOException e) {
+            provider.close();
+            throw e;
+        }
 
         executor.execute(new SameTabNavigation(clientSrc, provider.getOutputStream(), client, provider, 4));
         executor.execute(new SameTabNavigation(provider.getInputStream(), client.getOutputStream(), client, provider, 4));
@@ -234,16 +244,22 @@ public final class ProxyConnector {
         final byte[] request = StringFormatter.concat(
                 StringFormatter.concat("CONNECT ", target, " HTTP/1.1\r\nHost: ", target, "\r\n"),
                 authHeader, "\r\n").getBytes(TextCharsets.DEFAULT);
-        connection.getOutputStream().write(request);
-        connection.getOutputStream().flush();
+        final String providerStatus;
+        try {
+            connection.getOutputStream().write(request);
+            connection.getOutputStream().flush();
 
-        // The buffered reader stays with the socket: it may already hold bytes after the head.
-        final BufferedInputStream proxy = new BufferedInputStream(connection.getInputStream(), 16384);
-        String headers = readHeaders(proxy);
-        String providerStatus = StringExt.substringBefore(headers, "\r\n");
+            // The buffered reader stays with the socket: it may already hold bytes after the head.
+            final BufferedInputStream proxy = new BufferedInputStream(connection.getInputStream(), 16384);
+            String headers = readHeaders(proxy);
+            providerStatus = StringExt.substringBefore(headers, "\r\n");
 
-        if (StringExt.contains(providerStatus, " 200", false)) {
-            return new ProxySocket(connection, proxy);
+            if (StringExt.contains(providerStatus, " 200", false)) {
+                return new ProxySocket(connection, proxy);
+            }
+        } catch (IOException e) {
+            connection.close();
+            throw e;
         }
 
         connection.close();
@@ -252,7 +268,7 @@ public final class ProxyConnector {
     }
 
     /**
-     * Reads exactly length bytes, or reports a closed connection.
+     * Reads exactly length bytes, or throws an IOException when the connection closes first.
      */
     public static byte[] readExactly(InputStream src, int length) throws IOException {
         final byte[] data = new byte[length];
@@ -261,7 +277,7 @@ public final class ProxyConnector {
             final int read = src.read(data, offset, length - offset);
             if (read < 0) {
                 Logger.d("proxy closed the connection");
-                return null;
+                throw new IOException("proxy closed the connection");
             }
             offset += read;
         }

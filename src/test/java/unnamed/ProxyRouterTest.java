@@ -258,4 +258,22 @@ public class ProxyRouterTest {
             assertEquals("NoProxy", exception.code);
         }
     }
+
+    @Test
+    public void connectionCheckFailsWithIOExceptionWhenTheProxyRefusesOrCloses() throws IOException {
+        int http = serve(listen(), (input, output) -> {
+            head(input);
+            write(output, "HTTP/1.1 403 Forbidden\r\n\r\n");
+        });
+        int socks = serve(listen(), (input, output) -> input.readNBytes(3));
+        for (ProxySettings settings : new ProxySettings[]{new ProxySettings("127.0.0.1", http, null, null, "http"),
+                new ProxySettings("127.0.0.1", socks, null, null, "socks5")}) {
+            try {
+                new ViewActionDispatcher(20).invoke(new Object[]{settings}, null);
+                fail();
+            } catch (Exception exception) {
+                assertTrue(exception.toString(), exception instanceof IOException);
+            }
+        }
+    }
 }

@@ -166,7 +166,7 @@ public class TabEngineModuleTest {
 
     @Test
     public void closingTabDropsWebViewPopupsAndConnection() {
-        TabEngineView view = open("tabId", "t5", "allowDirect", true);
+        TabEngineView view = open("tabId", "t5", "allowDirect", true, "url", "https://e.example/");
         WebView web = view.webView;
         view.openWindow("t5");
         app.destroyView(view);
@@ -174,6 +174,8 @@ public class TabEngineModuleTest {
         assertTrue(view.windows.isEmpty() && shadowOf(web).wasDestroyCalled());
         assertNull(view.webView);
         assertNull(ProxyConnector.connections.get("t5"));
+        view.apply();
+        assertEquals("https://e.example/", shadowOf(view.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -336,8 +336,9 @@ class TabEngineView(context: Context, appContext: AppContext) : ExpoView(context
   }
 
   /**
-   * Closes popups first, then removes the tab's connection entry. routerReady and requestedUrl are
-   * left unchanged, so a later apply() skips the router wait and does not reload an unchanged url.
+   * Closes popups first, then removes the tab's connection entry. routerReady is left unchanged, so
+   * a later apply() skips the router wait; requestedUrl is cleared, so that apply() loads the url
+   * into the new WebView.
    */
   fun destroy() {
     closeAllWindows()
@@ -346,6 +347,7 @@ class TabEngineView(context: Context, appContext: AppContext) : ExpoView(context
       it.destroy()
     }
     webView = null
+    requestedUrl = null
     tabId?.let { ProxyConnector.connections.remove(it) }
   }
 
