@@ -3,6 +3,6 @@ package unnamed;
 
 public enum CompletionState {
     STARTED,
-    BODY_STREAMING_STARTED,
+    BODY_STREAMING_CANCELED,
     BODY_COMPLETED
 }

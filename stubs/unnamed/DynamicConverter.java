@@ -4,11 +4,11 @@ package unnamed;
 import com.facebook.react.bridge.Dynamic;
 
 public class DynamicConverter {
-    public boolean a() {
+    public boolean isTrivial() {
         return false;
     }
 
-    public Object b(Object value, fp appContext, boolean force) {
+    public Object convert(Object value, AppContext appContext, boolean force) {
         Dynamic dynamic = (Dynamic) value;
         switch (dynamic.getType()) {
             case Null:

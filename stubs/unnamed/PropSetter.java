@@ -14,5 +14,5 @@ public abstract class PropSetter {
         this.descriptor = descriptor;
     }
 
-    public abstract void applyDynamic(Dynamic value, View view, fp appContext);
+    public abstract void applyDynamic(Dynamic value, View view, AppContext appContext);
 }

@@ -4,7 +4,5 @@ package unnamed
 import android.view.View
 
 class ViewEventSender(private val view: View, private val name: String) {
-  fun a(map: Map<String, Any?>) = (view as ExpoView).appContext.emit(view, name, map)
-
-  operator fun invoke(map: Map<String, Any?>) = a(map)
+  operator fun invoke(map: Map<String, Any?>) = (view as ExpoView).appContext.emit(view, name, map)
 }

@@ -5,9 +5,11 @@ import android.view.View;
 import com.facebook.react.bridge.Dynamic;
 
 import expo.modules.kotlin.exception.CodedException;
+import expo.modules.kotlin.exception.PropSetException;
 import expo.modules.kotlin.exception.UnexpectedException;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Applies a prop by converting the incoming Dynamic and passing the view and the converted value
@@ -26,7 +28,7 @@ public final class DynamicPropSetter extends PropSetter {
     }
 
     @Override
-    public void applyDynamic(Dynamic value, View view, fp appContext) throws zy4 {
+    public void applyDynamic(Dynamic value, View view, AppContext appContext) throws PropSetException {
         value.getClass();
         view.getClass();
         try {
@@ -34,8 +36,8 @@ public final class DynamicPropSetter extends PropSetter {
             view.getClass();
             Object converted = value;
             // The value goes through the shared converter before it reaches the setter.
-            if (!((DynamicConverter) ConverterRegistry.converter.getValue()).a() || (value instanceof Dynamic)) {
-                converted = ((DynamicConverter) ConverterRegistry.converter.getValue()).b(value, appContext, false);
+            if (!((DynamicConverter) ConverterRegistry.converter.getValue()).isTrivial() || (value instanceof Dynamic)) {
+                converted = ((DynamicConverter) ConverterRegistry.converter.getValue()).convert(value, appContext, false);
             }
             function2.invoke(view, converted);
         } catch (Throwable th) {
@@ -44,7 +46,7 @@ public final class DynamicPropSetter extends PropSetter {
             // view's class.
             CodedException coded = !(th instanceof CodedException) ? new UnexpectedException(th) : (CodedException) th;
             Class<?> cls = view.getClass();
-            throw new zy4(this.propName, ck5.a.b(cls), coded);
+            throw new PropSetException(this.propName, Reflection.getOrCreateKotlinClass(cls), coded);
         }
     }
 }

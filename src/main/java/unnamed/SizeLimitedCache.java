@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import io.sentry.android.core.anr.AnrStackTrace;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -22,20 +24,21 @@ public class SizeLimitedCache {
 
     /**
      * Copies the non-null items, sorts them in natural order, then sets maxSize from the first
-     * item's m and size to the last item's m plus 10000; an empty list leaves both at zero.
+     * item's timestampMs and size to the last item's timestampMs plus 10000; an empty list leaves
+     * both at zero.
      */
     public SizeLimitedCache(List list) {
-        ArrayList<io.sentry.android.core.anr.g> arrayList = new ArrayList<>(list.size());
+        ArrayList<AnrStackTrace> arrayList = new ArrayList<>(list.size());
         this.map = arrayList;
-        for (io.sentry.android.core.anr.g gVar : (List<io.sentry.android.core.anr.g>) list) {
-            if (gVar != null) {
-                arrayList.add(gVar);
+        for (AnrStackTrace stackTrace : (List<AnrStackTrace>) list) {
+            if (stackTrace != null) {
+                arrayList.add(stackTrace);
             }
         }
         Collections.sort((ArrayList) arrayList);
         if (!arrayList.isEmpty()) {
-            this.maxSize = arrayList.get(0).m;
-            this.size = ((io.sentry.android.core.anr.g) ListAccess.fromEnd(1, arrayList)).m + 10000L;
+            this.maxSize = arrayList.get(0).timestampMs;
+            this.size = ((AnrStackTrace) ListAccess.fromEnd(1, arrayList)).timestampMs + 10000L;
         } else {
             this.maxSize = 0L;
             this.size = 0L;

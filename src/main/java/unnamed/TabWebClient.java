@@ -72,7 +72,7 @@ public final class TabWebClient extends WebViewClient {
                 pairArr[2] = new Pair("canGoBack", Boolean.valueOf(webView.canGoBack()));
                 pairArr[3] = new Pair("canGoForward", Boolean.valueOf(webView.canGoForward()));
                 Map map = MapBuilder.mapOf(pairArr);
-                ((ViewEventSender) cachedProps).a(map);
+                ((ViewEventSender) cachedProps).invoke(map);
             }
         }
     }
@@ -111,7 +111,7 @@ public final class TabWebClient extends WebViewClient {
         tabEngineView.failed = false;
         // The main tab's ad filter reads the page host from the view, so it is copied there here.
         tabEngineView.pageHost = this.pageHost;
-        ((ViewEventSender) tabEngineView.getOnLoadStart()).a(SingletonMaps.of("url", str));
+        ((ViewEventSender) tabEngineView.getOnLoadStart()).invoke(SingletonMaps.of("url", str));
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class TabWebClient extends WebViewClient {
         pairArr[1] = new Pair("message", webResourceError.getDescription().toString());
         pairArr[2] = new Pair("url", webResourceRequest.getUrl().toString());
         Map map = MapBuilder.mapOf(pairArr);
-        ((ViewEventSender) cachedProps).a(map);
+        ((ViewEventSender) cachedProps).invoke(map);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class TabWebClient extends WebViewClient {
         }
         pairArr[2] = new Pair("url", url);
         Map map = MapBuilder.mapOf(pairArr);
-        ((ViewEventSender) cachedProps).a(map);
+        ((ViewEventSender) cachedProps).invoke(map);
         return true;
     }
 

@@ -219,7 +219,7 @@ public final class ViewActionDispatcher implements Function2 {
             case 15: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
-                ((NativeResponse) args[0]).Y();
+                ((NativeResponse) args[0]).cancelStreaming();
                 return Unit.INSTANCE;
             }
             case 16: {
@@ -229,20 +229,20 @@ public final class ViewActionDispatcher implements Function2 {
                 // Takes the response from the first argument and registers a ResponseListener for
                 // the body-completed state; kinds 16 and 17 differ only in the listener's final
                 // flag, 0 or 1.
-                response.a0(CollectionsUtils.setOf(CompletionState.BODY_COMPLETED), new ResponseListener(response, callback, 0));
+                response.waitForStates(CollectionsUtils.setOf(CompletionState.BODY_COMPLETED), new ResponseListener(response, callback, 0));
                 return Unit.INSTANCE;
             }
             case 17: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
                 NativeResponse response = (NativeResponse) args[0];
-                response.a0(CollectionsUtils.setOf(CompletionState.BODY_COMPLETED), new ResponseListener(response, callback, 1));
+                response.waitForStates(CollectionsUtils.setOf(CompletionState.BODY_COMPLETED), new ResponseListener(response, callback, 1));
                 return Unit.INSTANCE;
             }
             case 18: {
                 Object[] args = (Object[]) object;
                 ResultCallback callback = (ResultCallback) object2;
-                ((NativeRequest) args[0]).A();
+                ((NativeRequest) args[0]).cancel();
                 return Unit.INSTANCE;
             }
             case 19: {

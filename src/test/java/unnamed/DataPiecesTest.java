@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import io.sentry.android.core.anr.g;
+import io.sentry.android.core.anr.AnrStackTrace;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.util.ArrayList;
@@ -132,7 +132,9 @@ public class DataPiecesTest {
         assertEquals(3, cache.size);
         assertEquals(Arrays.asList("B"), removed);
 
-        SizeLimitedCache ranged = new SizeLimitedCache(Arrays.asList(new g(30), null, new g(10), new g(20)));
+        StackTraceElement[] stack = new StackTraceElement[0];
+        SizeLimitedCache ranged = new SizeLimitedCache(Arrays.asList(new AnrStackTrace(30, stack), null,
+                new AnrStackTrace(10, stack), new AnrStackTrace(20, stack)));
         assertEquals(10, ranged.maxSize);
         assertEquals(10030, ranged.size);
     }

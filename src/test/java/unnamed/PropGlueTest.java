@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReadableType;
 import expo.modules.fetch.NativeRequest;
 import expo.modules.fetch.NativeResponse;
 import expo.modules.kotlin.exception.CodedException;
+import expo.modules.kotlin.exception.PropSetException;
 import expo.modules.kotlin.exception.UnexpectedException;
 import expo.modules.ui.HorizontalFloatingToolbarColors;
 import expo.modules.ui.HorizontalFloatingToolbarProps;
@@ -24,6 +25,8 @@ import expo.modules.ui.RNHostView;
 
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Reflection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,18 +63,17 @@ public class PropGlueTest {
 
     @Test
     public void dynamicPropIsConvertedAndSetThroughTheDispatcher() {
-        new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("#ff0000"), view, new fp());
+        new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("#ff0000"), view, null);
         assertEquals(Color.RED, background(view));
     }
 
     @Test
     public void failuresAreRethrownAsPropErrors() {
         try {
-            new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("no color"), view, new fp());
+            new DynamicPropSetter("color", new PropDescriptor("meta"), new ViewActionDispatcher(13)).applyDynamic(text("no color"), view, null);
             fail();
-        } catch (zy4 error) {
-            assertEquals("color", error.propName);
-            assertEquals(ck5.a.b(TextView.class), error.viewClass);
+        } catch (PropSetException error) {
+            assertEquals("Cannot set prop 'color' on view '" + Reflection.getOrCreateKotlinClass(TextView.class) + "'", error.getMessage());
             assertTrue(error.getCause() instanceof UnexpectedException);
             assertTrue(error.getCause().getCause() instanceof IllegalArgumentException);
         }
@@ -79,9 +81,9 @@ public class PropGlueTest {
         try {
             new DynamicPropSetter("p", new PropDescriptor("meta"), (targetView, value) -> {
                 throw coded;
-            }).applyDynamic(text("a"), view, new fp());
+            }).applyDynamic(text("a"), view, null);
             fail();
-        } catch (zy4 error) {
+        } catch (PropSetException error) {
             assertSame(coded, error.getCause());
         }
     }
@@ -153,8 +155,8 @@ public class PropGlueTest {
     public void fetchKindsActOnTheFirstArgument() {
         AppContext host = new AppContext(null, null, (name, payload) -> { });
         NativeResponse response = new NativeResponse();
-        new ViewActionDispatcher(15).invoke(new Object[]{response}, new ResultCallback(host, "start"));
-        assertEquals(CompletionState.BODY_STREAMING_STARTED, response.state);
+        new ViewActionDispatcher(15).invoke(new Object[]{response}, new ResultCallback(host, "cancelStreaming"));
+        assertEquals(CompletionState.BODY_STREAMING_CANCELED, response.state);
 
         ResultCallback bytes = new ResultCallback(host, "bytes");
         ResultCallback text = new ResultCallback(host, "text");

@@ -1,10 +1,10 @@
-// Stand-in for expo-fetch's NativeRequest: a request in flight; A() cancels it.
+// Stand-in for expo-fetch's NativeRequest: a request in flight; cancel() cancels it.
 package expo.modules.fetch;
 
 public class NativeRequest {
     public boolean canceled;
 
-    public void A() {
+    public void cancel() {
         canceled = true;
     }
 }

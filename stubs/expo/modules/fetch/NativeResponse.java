@@ -13,7 +13,7 @@ public class NativeResponse {
     public byte[] body = new byte[0];
     private final List<Object[]> waiting = new ArrayList<>();
 
-    public void a0(Set<CompletionState> states, ResponseListener listener) {
+    public void waitForStates(Set<CompletionState> states, ResponseListener listener) {
         if (states.contains(state)) {
             listener.run();
         } else {
@@ -21,8 +21,8 @@ public class NativeResponse {
         }
     }
 
-    public void Y() {
-        setState(CompletionState.BODY_STREAMING_STARTED);
+    public void cancelStreaming() {
+        setState(CompletionState.BODY_STREAMING_CANCELED);
     }
 
     public void setState(CompletionState next) {
