@@ -19,9 +19,9 @@ public final class DynamicPropSetter extends PropSetter {
 
     public final Function2 setter;
 
-    public DynamicPropSetter(String str, PropDescriptor propDescriptor, Function2 setter) {
-        super(str, propDescriptor);
-        str.getClass();
+    public DynamicPropSetter(String propName, PropDescriptor propDescriptor, Function2 setter) {
+        super(propName, propDescriptor);
+        propName.getClass();
         setter.getClass();
         this.setter = setter;
         propDescriptor.info.meta.getClass();
@@ -32,19 +32,17 @@ public final class DynamicPropSetter extends PropSetter {
         value.getClass();
         view.getClass();
         try {
-            Function2 function2 = this.setter;
-            view.getClass();
             Object converted = value;
             // The value goes through the shared converter before it reaches the setter.
             if (!((DynamicConverter) ConverterRegistry.converter.getValue()).isTrivial() || (value instanceof Dynamic)) {
                 converted = ((DynamicConverter) ConverterRegistry.converter.getValue()).convert(value, appContext, false);
             }
-            function2.invoke(view, converted);
-        } catch (Throwable th) {
+            this.setter.invoke(view, converted);
+        } catch (Throwable error) {
             // A failure in conversion or in the setter keeps its CodedException, or is wrapped as
             // unexpected. It is then rethrown with the prop name and a value derived from the
             // view's class.
-            CodedException coded = !(th instanceof CodedException) ? new UnexpectedException(th) : (CodedException) th;
+            CodedException coded = !(error instanceof CodedException) ? new UnexpectedException(error) : (CodedException) error;
             Class<?> cls = view.getClass();
             throw new PropSetException(this.propName, Reflection.getOrCreateKotlinClass(cls), coded);
         }

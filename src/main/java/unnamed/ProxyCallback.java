@@ -19,8 +19,8 @@ public final class ProxyCallback implements Runnable {
         ArrayList<Function0<?>> queued;
         synchronized (ProxyConnector.INSTANCE) {
             ProxyConnector.running = true;
-            queued = new ArrayList<>(ProxyConnector.log);
-            ProxyConnector.log.clear();
+            queued = new ArrayList<>(ProxyConnector.pendingRetries);
+            ProxyConnector.pendingRetries.clear();
         }
         for (Function0<?> retry : queued) {
             retry.invoke();

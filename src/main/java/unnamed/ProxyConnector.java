@@ -48,7 +48,7 @@ public final class ProxyConnector {
      */
     public static final ExecutorService executor;
 
-    public static final ArrayList log;
+    public static final ArrayList pendingRetries;
 
     static {
         byte[] bytes = new byte[24];
@@ -66,7 +66,7 @@ public final class ProxyConnector {
         sessionId = builder.toString();
         connections = new ConcurrentHashMap<>();
         executor = Executors.newCachedThreadPool(new NamedThreadFactory(1));
-        log = new ArrayList<>();
+        pendingRetries = new ArrayList<>();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ProxyConnector {
         if (opened == null) {
             throw new IOException("proxy refused the tunnel to ipinfo.io");
         }
-        Socket tunnel = (Socket) opened.socket;
+        Socket tunnel = opened.socket;
         tunnel.setSoTimeout(20000);
         SocketFactory factory = SSLSocketFactory.getDefault();
         SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) factory).createSocket(tunnel, "ipinfo.io", 443, true);
@@ -340,10 +340,10 @@ public final class ProxyConnector {
             out.flush();
             final byte[] greeting = readExactly(in, 2);
             if (greeting[0] != 0x05) throw new IOException("not a SOCKS5 proxy");
-            final int incompatible = greeting[1] & 0xFF;
-            if (incompatible == 0) {
+            final int method = greeting[1] & 0xFF;
+            if (method == 0) {
                 // No login needed
-            } else if (incompatible == 0x02) {
+            } else if (method == 0x02) {
                 final Charset charset = TextCharsets.DEFAULT;
                 final byte[] user = login.getBytes(charset);
                 final String password = config.password == null ? "" : config.password;

@@ -26,19 +26,19 @@ import java.util.Locale;
 public final class TabEngineChromeClient extends WebChromeClient {
 
     public final TabEngineView engineView;
-    public final String url;
+    public final String tabId;
 
-    public TabEngineChromeClient(TabEngineView engineView, String url) {
+    public TabEngineChromeClient(TabEngineView engineView, String tabId) {
         super();
-        url.getClass();
+        tabId.getClass();
         this.engineView = engineView;
-        this.url = url;
+        this.tabId = tabId;
     }
 
     @Override
-    public final void onCloseWindow(WebView invalidWindow) {
-        invalidWindow.getClass();
-        this.engineView.closeWindow(invalidWindow);
+    public final void onCloseWindow(WebView window) {
+        window.getClass();
+        this.engineView.closeWindow(window);
     }
 
     @Override
@@ -63,9 +63,9 @@ public final class TabEngineChromeClient extends WebChromeClient {
                         return false;
                     }
 
-                    newWindow = this.engineView.openWindow(this.url);
+                    newWindow = this.engineView.openWindow(this.tabId);
                 } else {
-                    newWindow = this.engineView.sameTab(openerWindow, this.url);
+                    newWindow = this.engineView.sameTab(openerWindow, this.tabId);
                 }
 
                 // The transport must hold the new view before the message is sent back.

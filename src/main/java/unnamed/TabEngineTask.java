@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -52,7 +51,6 @@ implements Function1 {
     public final Object invoke(Object object) {
         try {
             int variant = this.variant;
-            boolean flag = true;
             int deletedCount = 0;
             String text = null;
             switch (variant) {
@@ -222,11 +220,10 @@ implements Function1 {
                     ((Object[]) object).getClass();
                     Context context = this.owner.getHolder().provider.getContext();
                     // True only when both MULTI_PROFILE and PROXY_OVERRIDE are enabled.
-                    Boolean perTabProxy = !FeatureFlags.isEnabled("MULTI_PROFILE") || !FeatureFlags.isEnabled("PROXY_OVERRIDE") ? false : flag;
+                    Boolean perTabProxy = FeatureFlags.isEnabled("MULTI_PROFILE") && FeatureFlags.isEnabled("PROXY_OVERRIDE");
                     Pair pair = new Pair<>("perTabProxy", perTabProxy);
                     Pair pair2 = new Pair<>("engine", "WebView");
                     if (context != null) {
-                        WeakHashMap cache = WebViewLookup.cache;
                         PackageInfo currentWebViewPackage = WebView.getCurrentWebViewPackage();
                         if (currentWebViewPackage == null) {
                             // fall back to asking the update service for the provider package by reflection

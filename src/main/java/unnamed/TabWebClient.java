@@ -16,7 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -40,29 +39,29 @@ public final class TabWebClient extends WebViewClient {
     public volatile String pageHost;
 
     /**
-     * str must not be null; getClass() throws on null. textUpdater may be null because
+     * authUser must not be null; getClass() throws on null. textUpdater may be null because
      * onPageStarted checks before invoking it.
      */
-    public TabWebClient(TabEngineView tabEngineView, String str, boolean z, Function1 textUpdater) {
-        str.getClass();
+    public TabWebClient(TabEngineView tabEngineView, String authUser, boolean isMainTab, Function1 textUpdater) {
+        authUser.getClass();
         this.tabView = tabEngineView;
-        this.authUser = str;
-        this.isMainTab = z;
+        this.authUser = authUser;
+        this.isMainTab = isMainTab;
         this.pageCallback = textUpdater;
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         webView.getClass();
-        str.getClass();
+        url.getClass();
         if (this.isMainTab) {
             TabEngineView tabEngineView = this.tabView;
             // onReceivedError sets failed, so a failed main-frame load reports only onLoadError
             // and not a load end. The next onPageStarted clears it.
             if (!tabEngineView.failed) {
-                ViewEventSender cachedProps = tabEngineView.getOnLoadEnd();
+                ViewEventSender onLoadEnd = tabEngineView.getOnLoadEnd();
                 Pair[] pairArr = new Pair[4];
-                pairArr[0] = new Pair("url", str);
+                pairArr[0] = new Pair("url", url);
                 String title = webView.getTitle();
                 // The event always carries a title string; a page without a title sends "".
                 if (title == null) {
@@ -72,35 +71,35 @@ public final class TabWebClient extends WebViewClient {
                 pairArr[2] = new Pair("canGoBack", Boolean.valueOf(webView.canGoBack()));
                 pairArr[3] = new Pair("canGoForward", Boolean.valueOf(webView.canGoForward()));
                 Map map = MapBuilder.mapOf(pairArr);
-                ((ViewEventSender) cachedProps).invoke(map);
+                onLoadEnd.invoke(map);
             }
         }
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         webView.getClass();
-        str.getClass();
+        url.getClass();
         // Lowercased with Locale.ROOT so host comparisons do not depend on the device locale. A
         // URL without a host leaves pageHost null.
-        String host = Uri.parse(str).getHost();
+        String host = Uri.parse(url).getHost();
         this.pageHost = host != null ? host.toLowerCase(Locale.ROOT) : null;
         // When this check fails, the script is run here at page start. A script set on the view
         // takes precedence over the built-in one.
         if (!FeatureFlags.isEnabled("DOCUMENT_START_SCRIPT")) {
-            String str2 = this.tabView.appliedScript;
-            if (str2 == null) {
+            String script = this.tabView.appliedScript;
+            if (script == null) {
                 // The built-in script sets the listed WebRTC globals to undefined in the window
                 // and every reachable frame. It also hooks DOM insertion methods, the innerHTML
                 // and outerHTML setters, and the contentWindow and contentDocument getters, so
                 // frames added later are cleaned too.
-                str2 = "\n(() => {\n  const keys = ['RTCPeerConnection', 'webkitRTCPeerConnection', 'RTCDataChannel', 'RTCRtpSender', 'RTCRtpReceiver',\n    'RTCRtpTransceiver', 'RTCIceCandidate', 'RTCIceTransport', 'RTCDtlsTransport', 'RTCSctpTransport',\n    'RTCSessionDescription', 'RTCCertificate', 'RTCDTMFSender', 'RTCStatsReport', 'RTCTrackEvent',\n    'RTCDataChannelEvent', 'RTCPeerConnectionIceEvent', 'RTCPeerConnectionIceErrorEvent', 'RTCError', 'RTCErrorEvent'];\n  const cleaned = new WeakSet();\n  const clean = (w) => {\n    try {\n      const doc = w.document;\n      if (cleaned.has(doc)) return;\n      for (const k of keys) {\n        try { Object.defineProperty(w, k, { value: undefined, writable: false, configurable: false }); } catch (e) {}\n      }\n      cleaned.add(doc);\n      guard(w);\n    } catch (e) {}\n  };\n  const cleanFrames = (w) => {\n    try {\n      for (let i = 0; i < w.length; i++) {\n        try { clean(w[i]); cleanFrames(w[i]); } catch (e) {}\n      }\n    } catch (e) {}\n  };\n  const guard = (w) => {\n    const N = w.Node && w.Node.prototype;\n    const E = w.Element && w.Element.prototype;\n    const D = w.Document && w.Document.prototype;\n    const S = w.ShadowRoot && w.ShadowRoot.prototype;\n    const after = (proto, name) => {\n      const orig = proto && proto[name];\n      if (typeof orig !== 'function') return;\n      Object.defineProperty(proto, name, { value: function () { const r = orig.apply(this, arguments); cleanFrames(w); return r; }, writable: true, configurable: true });\n    };\n    [[N, 'appendChild'], [N, 'insertBefore'], [N, 'replaceChild'], [E, 'append'], [E, 'prepend'], [E, 'after'], [E, 'before'],\n      [E, 'replaceWith'], [E, 'replaceChildren'], [E, 'insertAdjacentElement'], [E, 'insertAdjacentHTML'], [E, 'setHTMLUnsafe'],\n      [D, 'write'], [D, 'writeln'], [D, 'append'], [D, 'prepend'], [D, 'replaceChildren']].forEach(([p, n]) => after(p, n));\n    for (const [p, n] of [[E, 'innerHTML'], [E, 'outerHTML'], [S, 'innerHTML']]) {\n      const d = p && Object.getOwnPropertyDescriptor(p, n);\n      if (d && d.set) Object.defineProperty(p, n, { get: d.get, set(v) { d.set.call(this, v); cleanFrames(w); }, configurable: true, enumerable: d.enumerable });\n    }\n    for (const el of ['HTMLIFrameElement', 'HTMLFrameElement', 'HTMLObjectElement', 'HTMLEmbedElement']) {\n      const p = w[el] && w[el].prototype;\n      for (const n of ['contentWindow', 'contentDocument']) {\n        const d = p && Object.getOwnPropertyDescriptor(p, n);\n        if (d && d.get) Object.defineProperty(p, n, { get() { const v = d.get.call(this); try { if (v) clean(n === 'contentWindow' ? v : v.defaultView); } catch (e) {} return v; }, configurable: true, enumerable: d.enumerable });\n      }\n    }\n  };\n  clean(window);\n})();\n";
+                script = "\n(() => {\n  const keys = ['RTCPeerConnection', 'webkitRTCPeerConnection', 'RTCDataChannel', 'RTCRtpSender', 'RTCRtpReceiver',\n    'RTCRtpTransceiver', 'RTCIceCandidate', 'RTCIceTransport', 'RTCDtlsTransport', 'RTCSctpTransport',\n    'RTCSessionDescription', 'RTCCertificate', 'RTCDTMFSender', 'RTCStatsReport', 'RTCTrackEvent',\n    'RTCDataChannelEvent', 'RTCPeerConnectionIceEvent', 'RTCPeerConnectionIceErrorEvent', 'RTCError', 'RTCErrorEvent'];\n  const cleaned = new WeakSet();\n  const clean = (w) => {\n    try {\n      const doc = w.document;\n      if (cleaned.has(doc)) return;\n      for (const k of keys) {\n        try { Object.defineProperty(w, k, { value: undefined, writable: false, configurable: false }); } catch (e) {}\n      }\n      cleaned.add(doc);\n      guard(w);\n    } catch (e) {}\n  };\n  const cleanFrames = (w) => {\n    try {\n      for (let i = 0; i < w.length; i++) {\n        try { clean(w[i]); cleanFrames(w[i]); } catch (e) {}\n      }\n    } catch (e) {}\n  };\n  const guard = (w) => {\n    const N = w.Node && w.Node.prototype;\n    const E = w.Element && w.Element.prototype;\n    const D = w.Document && w.Document.prototype;\n    const S = w.ShadowRoot && w.ShadowRoot.prototype;\n    const after = (proto, name) => {\n      const orig = proto && proto[name];\n      if (typeof orig !== 'function') return;\n      Object.defineProperty(proto, name, { value: function () { const r = orig.apply(this, arguments); cleanFrames(w); return r; }, writable: true, configurable: true });\n    };\n    [[N, 'appendChild'], [N, 'insertBefore'], [N, 'replaceChild'], [E, 'append'], [E, 'prepend'], [E, 'after'], [E, 'before'],\n      [E, 'replaceWith'], [E, 'replaceChildren'], [E, 'insertAdjacentElement'], [E, 'insertAdjacentHTML'], [E, 'setHTMLUnsafe'],\n      [D, 'write'], [D, 'writeln'], [D, 'append'], [D, 'prepend'], [D, 'replaceChildren']].forEach(([p, n]) => after(p, n));\n    for (const [p, n] of [[E, 'innerHTML'], [E, 'outerHTML'], [S, 'innerHTML']]) {\n      const d = p && Object.getOwnPropertyDescriptor(p, n);\n      if (d && d.set) Object.defineProperty(p, n, { get: d.get, set(v) { d.set.call(this, v); cleanFrames(w); }, configurable: true, enumerable: d.enumerable });\n    }\n    for (const el of ['HTMLIFrameElement', 'HTMLFrameElement', 'HTMLObjectElement', 'HTMLEmbedElement']) {\n      const p = w[el] && w[el].prototype;\n      for (const n of ['contentWindow', 'contentDocument']) {\n        const d = p && Object.getOwnPropertyDescriptor(p, n);\n        if (d && d.get) Object.defineProperty(p, n, { get() { const v = d.get.call(this); try { if (v) clean(n === 'contentWindow' ? v : v.defaultView); } catch (e) {} return v; }, configurable: true, enumerable: d.enumerable });\n      }\n    }\n  };\n  clean(window);\n})();\n";
             }
-            webView.evaluateJavascript(str2, null);
+            webView.evaluateJavascript(script, null);
         }
         Function1 function1 = this.pageCallback;
         if (function1 != null) {
-            function1.invoke(str);
+            function1.invoke(url);
         }
         // The callback runs for every tab; only the main tab resets its state and emits load
         // start.
@@ -111,7 +110,7 @@ public final class TabWebClient extends WebViewClient {
         tabEngineView.failed = false;
         // The main tab's ad filter reads the page host from the view, so it is copied there here.
         tabEngineView.pageHost = this.pageHost;
-        ((ViewEventSender) tabEngineView.getOnLoadStart()).invoke(SingletonMaps.of("url", str));
+        tabEngineView.getOnLoadStart().invoke(SingletonMaps.of("url", url));
     }
 
     @Override
@@ -125,23 +124,22 @@ public final class TabWebClient extends WebViewClient {
         }
         TabEngineView tabEngineView = this.tabView;
         tabEngineView.failed = true;
-        ViewEventSender cachedProps = tabEngineView.getOnLoadError();
+        ViewEventSender onLoadError = tabEngineView.getOnLoadError();
         Pair[] pairArr = new Pair[3];
         pairArr[0] = new Pair("code", "webview:" + webResourceError.getErrorCode());
         pairArr[1] = new Pair("message", webResourceError.getDescription().toString());
         pairArr[2] = new Pair("url", webResourceRequest.getUrl().toString());
         Map map = MapBuilder.mapOf(pairArr);
-        ((ViewEventSender) cachedProps).invoke(map);
+        onLoadError.invoke(map);
     }
 
     @Override
-    public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
+    public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
         webView.getClass();
         httpAuthHandler.getClass();
-        str.getClass();
-        str2.getClass();
-        if (str.equals("127.0.0.1") && str2.equals("dorviren-local")) {
-            ProxyConnector proxyConnector = ProxyConnector.INSTANCE;
+        host.getClass();
+        realm.getClass();
+        if (host.equals("127.0.0.1") && realm.equals("dorviren-local")) {
             httpAuthHandler.proceed(this.authUser, ProxyConnector.sessionId);
         } else {
             httpAuthHandler.cancel();
@@ -171,7 +169,7 @@ public final class TabWebClient extends WebViewClient {
         // together with it.
         tabEngineView.closeAllWindows();
         webView.destroy();
-        ViewEventSender cachedProps = tabEngineView.getOnLoadError();
+        ViewEventSender onLoadError = tabEngineView.getOnLoadError();
         Pair[] pairArr = new Pair[3];
         pairArr[0] = new Pair("code", "crashed");
         pairArr[1] = new Pair("message", "This page stopped working.");
@@ -185,7 +183,7 @@ public final class TabWebClient extends WebViewClient {
         }
         pairArr[2] = new Pair("url", url);
         Map map = MapBuilder.mapOf(pairArr);
-        ((ViewEventSender) cachedProps).invoke(map);
+        onLoadError.invoke(map);
         return true;
     }
 
@@ -200,52 +198,50 @@ public final class TabWebClient extends WebViewClient {
             // Requests whose URL has no host pass unfiltered.
             if (host != null) {
                 String lowerHost = host.toLowerCase(Locale.ROOT);
-                boolean z = false;
+                boolean blocked = false;
                 if (this.tabView.getBlockAds()) {
-                    Set set = AdFilter.blockedHosts;
                     // If the page host is null, suffix entries never block and only exact host
                     // entries apply.
-                    String str = this.isMainTab ? this.tabView.pageHost : this.pageHost;
-                    String str2 = lowerHost;
+                    String currentPageHost = this.isMainTab ? this.tabView.pageHost : this.pageHost;
+                    String domain = lowerHost;
                     // Check the host and each parent domain down to the last two labels; third-party
                     // entries only block when the request leaves the page's registrable domain.
                     while (true) {
-                        if (AdFilter.blockedHosts.contains(str2)) {
-                            z = true;
+                        if (AdFilter.blockedHosts.contains(domain)) {
+                            blocked = true;
                             break;
                         }
-                        if (AdFilter.blockedSuffixes.contains(str2) && str != null && !AdFilter.registrableDomain(lowerHost).equals(AdFilter.registrableDomain(str))) {
-                            z = true;
+                        if (AdFilter.blockedSuffixes.contains(domain) && currentPageHost != null && !AdFilter.registrableDomain(lowerHost).equals(AdFilter.registrableDomain(currentPageHost))) {
+                            blocked = true;
                             break;
                         }
-                        int dot = StringExt.indexOf(str2, '.', 0, 6);
-                        if (dot < 0 || StringExt.indexOf(str2, '.', dot + 1, 4) < 0) {
+                        int dot = StringExt.indexOf(domain, '.', 0, 6);
+                        if (dot < 0 || StringExt.indexOf(domain, '.', dot + 1, 4) < 0) {
                             break;
                         }
-                        str2 = str2.substring(dot + 1);
+                        domain = domain.substring(dot + 1);
                     }
                 }
                 // blockedCount grows by one per blocked request and counts ad blocks only, not
                 // data-saver blocks.
-                if (z) {
+                if (blocked) {
                     AdFilter.blockedCount.incrementAndGet();
                 }
-                if (!z) {
+                if (!blocked) {
                     // Data saver blocks a request when its URL matches the media pattern or when
                     // its Accept header is tested positive for "video/" or "audio/".
                     if (!this.tabView.getDataSaver()) {
                         return null;
                     }
-                    Set set2 = AdFilter.blockedHosts;
                     String uri = webResourceRequest.getUrl().toString();
                     uri.getClass();
-                    String str3 = (String) webResourceRequest.getRequestHeaders().get("Accept");
+                    String accept = (String) webResourceRequest.getRequestHeaders().get("Accept");
                     MediaFilter mediaFilter = AdFilter.dataSaverFilter;
                     String withoutFragment = StringExt.substringBefore(uri, '#');
                     mediaFilter.getClass();
                     if (!mediaFilter.pattern.matcher(withoutFragment).find()) {
-                        if (str3 == null || !StringExt.contains(str3, "video/", false)) {
-                            if (str3 == null || !StringExt.contains(str3, "audio/", false)) {
+                        if (accept == null || !StringExt.contains(accept, "video/", false)) {
+                            if (accept == null || !StringExt.contains(accept, "audio/", false)) {
                                 return null;
                             }
                         }

@@ -49,7 +49,7 @@ public final class ViewActionDispatcher implements Function2 {
     public static final ViewActionDispatcher layoutRootSetter = new ViewActionDispatcher(0);
     public static final ViewActionDispatcher fetchFlowA = new ViewActionDispatcher(1);
     public static final ViewActionDispatcher fetchFlowB = new ViewActionDispatcher(2);
-    public static final ViewActionDispatcher uriTypeMapper = new ViewActionDispatcher(3);
+    public static final ViewActionDispatcher sizeMapper = new ViewActionDispatcher(3);
     public static final ViewActionDispatcher headerMerger = new ViewActionDispatcher(4);
     public static final ViewActionDispatcher tabIdSetter = new ViewActionDispatcher(5);
     public static final ViewActionDispatcher proxySetter = new ViewActionDispatcher(6);
@@ -71,8 +71,8 @@ public final class ViewActionDispatcher implements Function2 {
         this.kind = 19;
     }
 
-    public ViewActionDispatcher(int n) {
-        this.kind = n;
+    public ViewActionDispatcher(int kind) {
+        this.kind = kind;
     }
 
     /**

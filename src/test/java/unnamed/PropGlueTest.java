@@ -117,8 +117,8 @@ public class PropGlueTest {
         resolver.values.put(key, "set");
         assertEquals("set", ViewActionDispatcher.fetchFlowB.invoke(resolver, key));
 
-        assertEquals(Boolean.FALSE, ViewActionDispatcher.uriTypeMapper.invoke(new StyleTarget(), new Size(16)));
-        assertEquals(42, ViewActionDispatcher.uriTypeMapper.invoke(new StyleTarget(), new Size(42)));
+        assertEquals(Boolean.FALSE, ViewActionDispatcher.sizeMapper.invoke(new StyleTarget(), new Size(16)));
+        assertEquals(42, ViewActionDispatcher.sizeMapper.invoke(new StyleTarget(), new Size(42)));
 
         Anchor handle = new Anchor();
         Config merged = (Config) ViewActionDispatcher.headerMerger.invoke(new Config(null, handle), new Config("T", new Anchor()));

@@ -299,9 +299,9 @@ class TabEngineView(context: Context, appContext: AppContext) : ExpoView(context
       // Starts the local router once and points the WebView proxy override at it.
       synchronized(ProxyConnector.INSTANCE) {
         // If the router is already running, the retry is posted at once; otherwise it is added to
-        // ProxyConnector.log, and only the first caller with no socket opens the listener.
+        // ProxyConnector.pendingRetries, and only the first caller with no socket opens the listener.
         if (ProxyConnector.running) pending() else {
-          ProxyConnector.log.add(pending)
+          ProxyConnector.pendingRetries.add(pending)
           if (ProxyConnector.serverSocket == null) {
             // Port 0 lets the system pick a free port, with a backlog of 64, bound to the loopback
             // address only.
