@@ -8,7 +8,7 @@ public final class CachedPainter implements PainterFactory {
 
    @Override
    public final Painter createPainter(
-      long size, LayoutDirection lytDir, Density density
+      long size, LayoutDirection layoutDirection, Density density
    ) {
       Canvas layer;
       // The layer is reused only when the size is unchanged and a layer exists; the first call

@@ -12,31 +12,30 @@ public final class ContentLambda implements Function2 {
     public final Content content;
     public final int variant;
 
-    public ContentLambda(Launcher launcher, Content content, int n) {
-        this.variant = n;
+    public ContentLambda(Launcher launcher, Content content, int variant) {
+        this.variant = variant;
         this.launcher = launcher;
         this.content = content;
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        int n = this.variant;
-        boolean bl = false;
+        boolean run = false;
         Content content = this.content;
         Launcher launcher = this.launcher;
         Scope scope = (Scope) object;
-        int n2 = (Integer) object2;
-        switch (n) {
+        int changed = (Integer) object2;
+        switch (this.variant) {
             case 0:
             default: {
                 // The run flag is false only when the low two bits are exactly 2 (e.g. 6 gives
                 // false, 7 gives true); only bit 0 reaches shouldRun.
-                if ((n2 & 3) != 2) {
-                    bl = true;
+                if ((changed & 3) != 2) {
+                    run = true;
                 }
-                n2 &= 1;
+                changed &= 1;
                 ContentSink sink = (ContentSink) scope;
-                if (sink.shouldRun(n2, bl)) {
+                if (sink.shouldRun(changed, run)) {
                     launcher.launch(new LaunchRequest(null, null, content, 7), sink, 64);
                 } else {
                     sink.skipToEnd();

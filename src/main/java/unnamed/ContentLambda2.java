@@ -18,9 +18,9 @@ public final class ContentLambda2 extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        final ComposeContext p0 = (ComposeContext) obj;
+        final ComposeContext context = (ComposeContext) obj;
         ((Number) changed).intValue();
-        ContentKt.content(this.state, this.slot, p0, Screen.updateChangedFlags(this.changed | 1));
+        ContentKt.content(this.state, this.slot, context, Screen.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -57,7 +57,7 @@ public final class EditWriter {
             this.pendingCount = 0;
         }
         if (!this.pendingValues.isEmpty()) {
-            TableWriter tw2 = this.writer;
+            TableWriter tw = this.writer;
             ArrayList list = this.pendingValues;
             int sz = list.size();
             // This is a snapshot, because pendingValues is cleared below while the array stays in
@@ -68,9 +68,9 @@ public final class EditWriter {
             }
 
             // Throws NullPointerException when the writer is null.
-            tw2.getClass();
+            tw.getClass();
             if (sz != 0) {
-                BinaryWriter w = tw2.ops;
+                BinaryWriter w = tw.ops;
                 w.push(ArrayOpcode.INSTANCE);
 
                 OperationArgs.setObject(w, 0, arr);

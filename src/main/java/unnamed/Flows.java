@@ -20,7 +20,7 @@ public final class Flows {
         }
         ResultKt.throwOnFailure(wrapper.result);
         if (wrapper.label == 0) {
-            wrapper.$this$collect = source;
+            wrapper.source = source;
             wrapper.label = 1;
             Object result = FlowKt.collect(source, wrapper);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -36,7 +36,7 @@ public final class InflaterSource implements Source {
             Segment tail = sink.writableSegment(1);
             // Clamps to the room left in the 8192-byte tail segment, e.g. limit 8000 leaves at
             // most 192 bytes.
-            int toRead = (int)Math.min(byteCount, (long)(8192 - tail.limit));
+            int toRead = (int)Math.min(byteCount, Segment.SIZE - tail.limit);
             if (inflater.needsInput()) {
                if (!this.source.exhausted()) {
                   // Feed the inflater straight from the source's head segment.

@@ -17,24 +17,24 @@ public final class LifecycleBridge implements LifecycleEventListener {
     public final OwnerState owner;
     public final Runner runner;
 
-    public LifecycleBridge(CoroutineScope scope, ResumeHolder h,
+    public LifecycleBridge(CoroutineScope scope, ResumeHolder holder,
                            OwnerState owner, Runner runner) {
         this.scope = scope;
-        this.holder = h;
+        this.holder = holder;
         this.owner = owner;
         this.runner = runner;
     }
 
-    public final void onStateChanged(LifecycleHost lp, LifecycleEvent bp) {
+    public final void onStateChanged(LifecycleHost source, LifecycleEvent event) {
         Continuation waiter = null;
-        switch (bp) {
+        switch (event) {
             case ON_CREATE:
                 CoroutineBuilders.launch(scope, null, CoroutineStart.UNDISPATCHED,
-                        new MainProcess(runner, owner, lp, this, null, 19), 1);
+                        new MainProcess(runner, owner, source, this, null, 19), 1);
                 return;
             case ON_START: {
                 if (holder != null) {
-                    final WaiterQueue queue = (WaiterQueue) holder.waiters;
+                    final WaiterQueue queue = holder.waiters;
                     synchronized (queue.lock) {
                         boolean resumed;
                         synchronized (queue.lock) {
@@ -42,8 +42,8 @@ public final class LifecycleBridge implements LifecycleEventListener {
                         }
                         if (!resumed) {
                             // Swap the lists so waiters added while resuming go to the other one.
-                            ArrayList pending = (ArrayList) queue.pending;
-                            queue.pending = (ArrayList) queue.spare;
+                            ArrayList pending = queue.pending;
+                            queue.pending = queue.spare;
                             queue.spare = pending;
                             queue.resumed = true;
                             int size = pending.size();
@@ -61,8 +61,7 @@ public final class LifecycleBridge implements LifecycleEventListener {
                     }
                 }
                 if (waiter != null) {
-                    Unit unit = Unit.INSTANCE;
-                    ((Continuation) waiter).resumeWith(unit);
+                    waiter.resumeWith(Unit.INSTANCE);
                 }
                 break;
             }

@@ -16,12 +16,12 @@ public final class ListItemIterator implements Iterator, Countable {
 
     public int size;
 
-    public ListItemIterator(ItemList itemList, int i) {
+    public ListItemIterator(ItemList itemList, int kind) {
         // The size is taken once here. Changes to the list made other than through remove() are
         // not reflected.
         this(itemList.size());
-        this.kind = i;
-        switch (i) {
+        this.kind = kind;
+        switch (kind) {
             case 1:
                 this.target = itemList;
                 break;
@@ -37,8 +37,8 @@ public final class ListItemIterator implements Iterator, Countable {
         this.kind = 2;
     }
 
-    public ListItemIterator(int i) {
-        this.size = i;
+    public ListItemIterator(int size) {
+        this.size = size;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.HashMap;
-
 public final class MapEntryRemover
 implements Registration {
     public final PropertyTypeRef registry;
@@ -17,7 +15,7 @@ implements Registration {
      */
     @Override
     public final void release() {
-        ((HashMap)this.registry.map).remove(this.key);
+        this.registry.map.remove(this.key);
     }
 
     @Override

@@ -73,12 +73,6 @@ public final class ReversibleNode extends DelegatingNode implements ObserverNode
          Outline outline = outlineInfo;
          Orientation currentOrientation = orientation;
          boolean altSide = useAltSide;
-         Placeable current;
-         if (altSide) {
-            current = altPlaceable;
-         } else {
-             current = placeable;
-         }
          boolean soft = isSoft;
          boolean flipped = isFlipped;
          Shape currentShape = shape;

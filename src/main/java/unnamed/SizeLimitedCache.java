@@ -35,7 +35,7 @@ public class SizeLimitedCache {
                 arrayList.add(stackTrace);
             }
         }
-        Collections.sort((ArrayList) arrayList);
+        Collections.sort(arrayList);
         if (!arrayList.isEmpty()) {
             this.maxSize = arrayList.get(0).timestampMs;
             this.size = ((AnrStackTrace) ListAccess.fromEnd(1, arrayList)).timestampMs + 10000L;
@@ -45,69 +45,67 @@ public class SizeLimitedCache {
         }
     }
 
-    public synchronized Object get(Object obj) {
-        CacheEntry entry = (CacheEntry) ((LinkedHashMap) this.map).get(obj);
+    public synchronized Object get(Object key) {
+        CacheEntry entry = (CacheEntry) ((LinkedHashMap) this.map).get(key);
         return entry != null ? entry.value : null;
     }
 
-    public int sizeOf(Object obj) {
+    public int sizeOf(Object value) {
         return 1;
     }
 
-    public void entryRemoved(Object obj, Object obj2) {}
+    public void entryRemoved(Object key, Object value) {}
 
-    public synchronized Object put(Object obj, Object obj2) {
-        int sizeOf = sizeOf(obj2);
-        long j = sizeOf;
-        long j2 = this.maxSize;
+    public synchronized Object put(Object key, Object value) {
+        int entrySize = sizeOf(value);
         // An entry whose size is at least maxSize is never stored: entryRemoved is called and put
         // returns null, leaving any older value for the key in place. With the default sizeOf of
         // 1, maxSize must be at least 2 for anything to be stored.
-        if (j >= j2) {
-            entryRemoved(obj, obj2);
+        if (entrySize >= this.maxSize) {
+            entryRemoved(key, value);
             return null;
         }
-        if (obj2 != null) {
+        if (value != null) {
             // The new size is added before the replaced entry's size is subtracted, so replacing a
             // key changes size only by the difference.
-            this.size += j;
+            this.size += entrySize;
         }
-        CacheEntry objPut = (CacheEntry) ((LinkedHashMap) this.map).put(obj, obj2 == null ? null : new CacheEntry(sizeOf, obj2));
-        if (objPut != null) {
-            this.size -= (long) objPut.size;
+        CacheEntry previous = (CacheEntry) ((LinkedHashMap) this.map).put(key, value == null ? null : new CacheEntry(entrySize, value));
+        if (previous != null) {
+            this.size -= previous.size;
             // entryRemoved fires for a replaced value only when it does not equal the new one.
-            if (!objPut.value.equals(obj2)) {
-                entryRemoved(obj, objPut.value);
+            if (!previous.value.equals(value)) {
+                entryRemoved(key, previous.value);
             }
         }
         trimToSize(this.maxSize);
-        return objPut != null ? objPut.value : null;
+        return previous != null ? previous.value : null;
     }
 
-    public synchronized void trimToSize(long j) {
+    public synchronized void trimToSize(long limit) {
         // Always removes the map's head, the least recently accessed entry. Example: maxSize 3, A,
         // B and C are put, then A is read; putting D makes size 4 and evicts B.
-        while (this.size > j) {
+        while (this.size > limit) {
             Iterator it = ((LinkedHashMap) this.map).entrySet().iterator();
-            Map.Entry entry2 = (Map.Entry) it.next();
-            CacheEntry cacheEntry = (CacheEntry) entry2.getValue();
-            this.size -= (long) cacheEntry.size;
-            Object key = entry2.getKey();
+            Map.Entry eldest = (Map.Entry) it.next();
+            CacheEntry cacheEntry = (CacheEntry) eldest.getValue();
+            this.size -= cacheEntry.size;
+            Object key = eldest.getKey();
             it.remove();
             entryRemoved(key, cacheEntry.value);
         }
     }
 
-    public SizeLimitedCache(long maxsize) {
+    public SizeLimitedCache(long maxSize) {
         // Passing true for access order makes get move an entry to the tail, which is what makes
         // trimToSize remove the least recently used entry first.
         this.map = new LinkedHashMap(100, 0.75f, true);
-        this.maxSize = maxsize;
+        this.maxSize = maxSize;
     }
 
-    public SizeLimitedCache(long l, long l2, Date date) {
-        this.maxSize = l;
-        this.size = l2;
+    public SizeLimitedCache(long maxSize, long size, Date date) {
+        this.maxSize = maxSize;
+        this.size = size;
         this.map = date;
     }
 }

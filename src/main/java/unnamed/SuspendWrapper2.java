@@ -6,15 +6,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendWrapper2 extends ContinuationImpl {
     public Object result;
     public int label;
-    public FlowSource $this$collect;
+    public FlowSource source;
 
-    public SuspendWrapper2(Continuation c) {
-        super(c);
+    public SuspendWrapper2(Continuation completion) {
+        super(completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object it) {
-        this.result = it;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return Flows.collect(null, this);
     }

@@ -54,39 +54,38 @@ public abstract class TouchRegionBase {
             onTop(merge);
 
             // The left, bottom and right callbacks run only for slots that were set.
-            TouchSlot touchSlot3 = this.slots[BitIndex.indexOf(16)];
+            TouchSlot leftSlot = this.slots[BitIndex.indexOf(16)];
 
-            if (touchSlot3 != null) {
-                onLeft(touchSlot3);
+            if (leftSlot != null) {
+                onLeft(leftSlot);
             }
 
-            TouchSlot touchSlot4 = this.slots[BitIndex.indexOf(32)];
-            if (touchSlot4 != null) {
-                onBottom(touchSlot4);
+            TouchSlot bottomSlot = this.slots[BitIndex.indexOf(32)];
+            if (bottomSlot != null) {
+                onBottom(bottomSlot);
             }
 
-            TouchSlot touchSlot5 = this.slots[BitIndex.indexOf(64)];
-            if (touchSlot5 != null) {
-                onRight(touchSlot5);
+            TouchSlot rightSlot = this.slots[BitIndex.indexOf(64)];
+            if (rightSlot != null) {
+                onRight(rightSlot);
             }
         }
     }
 
     public abstract RegionSource getSource();
 
-    public void cacheRects(RegionSource fq) {
+    public void cacheRects(RegionSource regionSource) {
         for (int i = 1; i <= 512; i <<= 1) {
             int indexOf = BitIndex.indexOf(i);
-            List leftRects = fq.provider.getLeftRects(i);
-            Rect[] finalLeftRect2 = new Rect[leftRects.size()];
-            Rect[] leftRectArray = (Rect[]) leftRects.toArray(finalLeftRect2);
+            List leftRects = regionSource.provider.getLeftRects(i);
+            Rect[] leftRectArray = (Rect[]) leftRects.toArray(new Rect[leftRects.size()]);
             this.leftRects[indexOf] = leftRectArray;
 
             // Flag 8 gets no right rects; its entry in rightRects stays null.
             if (i != 8) {
-                List rightRects = fq.provider.getRightRects(i);
-                Rect[] rects2 = (Rect[]) rightRects.toArray(new Rect[rightRects.size()]);
-                this.rightRects[indexOf] = rects2;
+                List rightRects = regionSource.provider.getRightRects(i);
+                Rect[] rightRectArray = (Rect[]) rightRects.toArray(new Rect[rightRects.size()]);
+                this.rightRects[indexOf] = rightRectArray;
             }
         }
     }
@@ -105,16 +104,16 @@ public abstract class TouchRegionBase {
     public abstract void onTop(TouchSlot touchSlot);
 
     /**
-     * i is a bit mask, and every flag set in it gets the same slot. For example, 48 sets the slots
+     * sides is a bit mask, and every flag set in it gets the same slot. For example, 48 sets the slots
      * for 16 and 32.
      */
-    public void setSlot(int i, TouchSlot touchSlot) {
+    public void setSlot(int sides, TouchSlot touchSlot) {
         if (this.slots == null) {
             this.slots = new TouchSlot[10];
         }
-        for (int i2 = 1; i2 <= 512; i2 <<= 1) {
-            if ((i & i2) != 0) {
-                this.slots[BitIndex.indexOf(i2)] = touchSlot;
+        for (int flag = 1; flag <= 512; flag <<= 1) {
+            if ((sides & flag) != 0) {
+                this.slots[BitIndex.indexOf(flag)] = touchSlot;
             }
         }
     }
