@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
 import android.os.Parcelable;
@@ -190,8 +191,7 @@ public final class TabEngineChromeClient extends WebChromeClient {
                 picker.putExtra("android.intent.extra.MIME_TYPES", (String[]) mimeTypes.toArray(new String[0]));
             }
 
-            // Mode 1 is MODE_OPEN_MULTIPLE.
-            if (fileChooserParams.getMode() == 1) {
+            if (fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE) {
                 picker.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
             }
 
@@ -203,10 +203,9 @@ public final class TabEngineChromeClient extends WebChromeClient {
 
                 Object requestedPermissions;
                 try {
-                    // 4096 is GET_PERMISSIONS. If the lookup fails, the declared permissions are
-                    // treated as empty.
+                    // If the lookup fails, the declared permissions are treated as empty.
                     requestedPermissions = activity.getPackageManager()
-                            .getPackageInfo(activity.getPackageName(), 4096).requestedPermissions;
+                            .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                 } catch (Throwable e) {
                     requestedPermissions = new Failure(e);
                 }
@@ -214,7 +213,7 @@ public final class TabEngineChromeClient extends WebChromeClient {
                 String[] declaredPermissions = requestedPermissions instanceof Failure ? null : (String[]) requestedPermissions;
                 // A declared but ungranted CAMERA permission rules out the capture intent
                 if (PermissionUtils.contains("android.permission.CAMERA", declaredPermissions == null ? new String[0] : declaredPermissions)
-                        && activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                        && activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
 
@@ -234,9 +233,9 @@ public final class TabEngineChromeClient extends WebChromeClient {
                     Uri photoUri = FileProviderHelper.getUriForFile(activity, activity.getPackageName() + ".tabengine.uploads", photoFile);
                     FileChooserState.cameraFile = photoFile;
                     FileChooserState.cameraUri = photoUri;
-                    // Flag 3 grants read and write on photoUri. The ClipData carries that grant to
-                    // the camera app.
-                    Intent outputIntent = cameraIntent.putExtra("output", photoUri).addFlags(3);
+                    // The ClipData carries the read and write grant on photoUri to the camera app.
+                    Intent outputIntent = cameraIntent.putExtra("output", photoUri)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     result = outputIntent;
                     outputIntent.setClipData(ClipData.newRawUri(null, photoUri));
                 } catch (Throwable e) {

@@ -307,9 +307,9 @@ public final class ViewActionDispatcher implements Function2 {
                 Intent data = result.data;
                 // result of the web file chooser
                 if (requestCode == 16881) {
-                    // Any result code other than RESULT_OK (-1), such as a cancel, answers the
-                    // pending callback with null and clears the camera state.
-                    if (resultCode != -1) {
+                    // Any result code other than RESULT_OK, such as a cancel, answers the pending
+                    // callback with null and clears the camera state.
+                    if (resultCode != Activity.RESULT_OK) {
                         ValueCallback callback = FileChooserState.filePathCallback;
                         // The static callback is cleared before it is invoked, so a new chooser
                         // started from inside the callback is not wiped by this reset.
