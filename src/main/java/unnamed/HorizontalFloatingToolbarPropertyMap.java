@@ -60,17 +60,13 @@ public final class HorizontalFloatingToolbarPropertyMap implements PropsAccessor
 
     static {
         HorizontalFloatingToolbarPropertyMap accessor = new HorizontalFloatingToolbarPropertyMap();
-        Class propsClass = HorizontalFloatingToolbarProps.class;
         PropertyTypeRef[] typeRefs = new PropertyTypeRef[]{new PropertyTypeRef(PropsOwner.class, 22, TypeRefArgs.EMPTY)};
         // The last int argument is the index passed to getProperty and setProperty.
         PropertyField variantField = new PropertyField("variant", PropertyVisibility.PUBLIC, PropertyFlags.DEFAULT, PropertyTypes.simple(HorizontalFloatingToolbarVariant.class, true, null), 0, accessor);
         // Values for colors are converted through ToolbarColorsConverter.
         PropertyField colorsField = new PropertyField("colors", PropertyVisibility.PUBLIC, PropertyFlags.DEFAULT, PropertyTypes.simple(HorizontalFloatingToolbarColors.class, false, ToolbarColorsConverter.INSTANCE), 1, accessor);
-        Class mapClass = Map.class;
-        Class dynamicClass = Dynamic.class;
-        Class listClass = List.class;
         // The modifiers type is List of Map, keyed by MAP_KEY, with Dynamic values.
-        TypeArgument[] listArguments = new TypeArgument[]{PropertyTypes.parameterized(mapClass, false, CollectionsUtils.listOfAll(new TypeArgument[]{PropertyTypes.MAP_KEY, PropertyTypes.simple(dynamicClass, false, null)}))};
-        descriptor = new PropsDescriptor(propsClass, typeRefs, new PropertyField[]{variantField, colorsField, new PropertyField("modifiers", PropertyVisibility.PUBLIC, PropertyFlags.DEFAULT, PropertyTypes.parameterized(listClass, false, CollectionsUtils.listOfAll(listArguments)), 2, accessor)}, new PropertyExtra[]{new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra()});
+        TypeArgument[] listArguments = new TypeArgument[]{PropertyTypes.parameterized(Map.class, false, CollectionsUtils.listOfAll(new TypeArgument[]{PropertyTypes.MAP_KEY, PropertyTypes.simple(Dynamic.class, false, null)}))};
+        descriptor = new PropsDescriptor(HorizontalFloatingToolbarProps.class, typeRefs, new PropertyField[]{variantField, colorsField, new PropertyField("modifiers", PropertyVisibility.PUBLIC, PropertyFlags.DEFAULT, PropertyTypes.parameterized(List.class, false, CollectionsUtils.listOfAll(listArguments)), 2, accessor)}, new PropertyExtra[]{new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra(), new PropertyExtra()});
     }
 }

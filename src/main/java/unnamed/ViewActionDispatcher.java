@@ -108,7 +108,7 @@ public final class ViewActionDispatcher implements Function2 {
                 // from IoUtils.toIntSize, so callers must handle both types.
                 long value = ((Size) object2).bytes;
                 // 16 marks an unset value
-                return value == 16L ? (Object) Boolean.FALSE : Integer.valueOf(IoUtils.toIntSize(value));
+                return value == 16L ? Boolean.FALSE : Integer.valueOf(IoUtils.toIntSize(value));
             }
             case 4: {
                 Config first = (Config) object;
